@@ -1,0 +1,47 @@
+-- 初中英语 (middle_en.db), free
+INSERT INTO subtype VALUES (1, 1, 9, 1, '名词'), (2, 1, 10, 2, '动词'), (3, 1, 11, 3, '形容词'),
+    (1, 2, 12, 4, '时态'), (2, 2, 13, 5, '介词'),
+    (1, 3, 14, 6, '记叙文'), (2, 3, 15, 7, '说明文'),
+    (1, 4, 16, 8, '故事'), (2, 4, 17, 9, '生活');
+INSERT INTO grammer VALUES
+(1, 1, 1, 0, 'There are many ____ on the farm.', 'sheep', 'sheeps', 'sheepes', 'a sheep', 0, '', 'sheep 单复数同形。'),
+(2, 1, 1, 0, 'I''d like two ____ of milk.', 'glass', 'glasses', 'cup', 'bottle', 1, '', 'two 后接复数 glasses。'),
+(3, 1, 1, 0, 'My ____ is a doctor.', 'mothers', 'mother''s', 'mother', 'mothers''', 2, '', ''),
+(4, 1, 2, 0, 'She ____ to school by bike every day.', 'go', 'goes', 'going', 'gone', 1, '', '主语是第三人称单数，一般现在时用 goes。'),
+(5, 1, 2, 0, 'Please ____ the door when you leave.', 'close', 'closes', 'closing', 'closed', 0, '', ''),
+(6, 1, 2, 0, 'Tom enjoys ____ football after school.', 'play', 'to play', 'playing', 'played', 2, '', 'enjoy doing sth. 喜欢做某事。'),
+(7, 1, 3, 0, 'This box is ____ than that one.', 'heavy', 'heavier', 'heaviest', 'more heavy', 1, '', 'than 前用比较级。'),
+(8, 1, 3, 0, 'It is the ____ day of the year.', 'hot', 'hotter', 'most hot', 'hottest', 3, '', 'the 加最高级。'),
+(9, 1, 3, 0, 'The film is very ____. We all like it.', 'boring', 'interesting', 'interested', 'bored', 1, '', ''),
+(10, 2, 1, 0, 'Look! The children ____ in the park.', 'play', 'played', 'are playing', 'will play', 2, '', 'Look! 提示用现在进行时。'),
+(11, 2, 1, 0, 'I ____ my homework yesterday evening.', 'do', 'did', 'will do', 'am doing', 1, '', 'yesterday 用一般过去时。'),
+(12, 2, 1, 0, 'We ____ a trip to Beijing next week.', 'are going to take', 'took', 'take', 'have taken', 0, '', ''),
+(13, 2, 2, 0, 'My birthday is ____ May 5th.', 'in', 'on', 'at', 'of', 1, '', '具体某一天用 on。'),
+(14, 2, 2, 0, 'The cat is hiding ____ the bed.', 'at', 'to', 'of', 'under', 3, '', ''),
+(15, 2, 2, 0, 'We usually have lunch ____ noon.', 'in', 'on', 'at', 'by', 2, '', 'at noon 在中午。');
+INSERT INTO article VALUES
+(1, 3, 1, 1, 'Tom gets up at six every morning. He has bread and milk for breakfast. Then he walks to school with his sister Lucy. They are never late. After school, Tom plays basketball with his friends, and Lucy reads books in the library.'),
+(2, 3, 1, 1, 'Mr. Wang is a farmer. Every spring he plants vegetables in his garden. In summer he waters them every evening. In autumn he sells the vegetables at the market and gives some to his neighbours.'),
+(3, 3, 2, 1, 'Pandas live in the mountains of China. They eat bamboo for about twelve hours a day. A baby panda is very small when it is born, only about the size of a mouse. Today people are working hard to protect pandas.'),
+(4, 4, 1, 2, 'Last Sunday, Mike ____ to the zoo with his parents. They saw many animals there. Mike liked the monkeys ____ because they were very funny. At noon they had a picnic ____ a big tree. Mike had a ____ day.'),
+(5, 4, 1, 2, 'Amy is a new student in our class. She is ____ England. She can speak Chinese very ____. Everyone likes ____ because she is kind.'),
+(6, 4, 2, 2, 'It was raining hard this morning. I forgot ____ my umbrella, so I got wet on the way to school. My teacher gave me a towel and said, "Take care, or you will ____ a cold." I said "____" to her.');
+INSERT INTO subarticle VALUES
+(0, 'When does Tom get up?', 'At five', 'At six', 'At seven', 'At eight', 1, '第一句：Tom gets up at six.'),
+(0, 'How does Tom go to school?', 'By bus', 'By bike', 'On foot', 'By car', 2, 'walks to school 步行上学。'),
+(0, 'What does Lucy do after school?', 'Plays basketball', 'Watches TV', 'Reads books', 'Goes home', 2, ''),
+(1, 'What does Mr. Wang do?', 'He is a teacher.', 'He is a farmer.', 'He is a doctor.', 'He is a driver.', 1, ''),
+(1, 'When does he water the vegetables?', 'Every morning', 'At noon', 'Every evening', 'At night', 2, 'In summer he waters them every evening.'),
+(2, 'Where do pandas live?', 'In the sea', 'In the mountains of China', 'In the desert', 'In the city', 1, ''),
+(2, 'How long do pandas eat bamboo a day?', 'About two hours', 'About six hours', 'About twelve hours', 'All day', 2, ''),
+(2, 'A baby panda is about the size of a ____.', 'cat', 'dog', 'mouse', 'rabbit', 2, ''),
+(3, '', 'go', 'went', 'goes', 'going', 1, 'Last Sunday 用一般过去时。'),
+(3, '', 'best', 'better', 'good', 'well', 0, 'like ... best 最喜欢。'),
+(3, '', 'on', 'under', 'in', 'at', 1, 'under a big tree 在大树下。'),
+(3, '', 'wonderful', 'bad', 'boring', 'terrible', 0, ''),
+(4, '', 'from', 'in', 'at', 'for', 0, 'be from 来自。'),
+(4, '', 'good', 'well', 'nice', 'fine', 1, '修饰动词用副词 well。'),
+(4, '', 'she', 'her', 'hers', 'herself', 1, 'likes 后接宾格 her。'),
+(5, '', 'take', 'to take', 'taking', 'took', 1, 'forget to do 忘记要做的事。'),
+(5, '', 'catch', 'take', 'have', 'get', 0, 'catch a cold 感冒。'),
+(5, '', 'Sorry', 'Hello', 'Thank you', 'Goodbye', 2, '');

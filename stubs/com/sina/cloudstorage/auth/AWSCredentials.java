@@ -1,0 +1,5 @@
+// Replacement for the cloud storage SDK, which no registry here serves: an access key pair.
+package com.sina.cloudstorage.auth;
+
+public interface AWSCredentials {
+}
