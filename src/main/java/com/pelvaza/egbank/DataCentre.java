@@ -622,10 +622,10 @@ public class DataCentre {
 			return false;
 		} else {
 			int sz = plOldQuestion.size();
-			if (n >= sz)
+			if (n > sz)
 				return false;
 
-			if (n < 0)
+			if (n < 1)
 				return false;
 			// n is 1-based here, so question n is stored at history slot n-1.
 			nOldPos = n - 1;
@@ -1698,9 +1698,11 @@ public class DataCentre {
 	public static void saveData() {
 		if (curDB == null)
 			return;
-		// Only the grammer store is saved here. Article, sub-article and lesson stores have their
-		// own save methods.
+		// The choice, reading and cloze stores are saved here. The lesson store has its own save
+		// method.
 		saveGrammer();
+		saveArticle();
+		saveSubArticle();
 		saveHistory();
 		SharedPreferences.Editor ed = curActivity.getSharedPreferences(
 				Constants.PREFERENCE_NAME, 0).edit();

@@ -66,10 +66,10 @@ public class DialogAddPlanItem extends DialogBase {
                         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                         return false;
                     }
-                    // Integer.valueOf throws on empty or non-numeric text; the score field is read
-                    // even when its row is hidden.
+                    // Integer.valueOf throws on empty or non-numeric text; an empty score, as in the
+                    // hidden row of daily and weekly plans, counts as 0.
                     num = Integer.valueOf(editTxt.getText().toString());
-                    score = Integer.valueOf(editScore.getText().toString());
+                    score = editScore.getText().length() == 0 ? 0 : Integer.valueOf(editScore.getText().toString());
                     if(num <= 0 || score <= 0){
                         InputMethodManager inputMethodManager = (InputMethodManager) parent.getSystemService(parent.INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
@@ -110,8 +110,8 @@ public class DialogAddPlanItem extends DialogBase {
             String sCur = editTxt.getText().toString();
             if(!sCur.equals(""))
                 num = Integer.valueOf(sCur);
-            // The score is parsed without an empty check, unlike the count above.
-            int score = Integer.valueOf(editScore.getText().toString());
+            // An empty score, as in the hidden row of daily and weekly plans, counts as 0.
+            int score = editScore.getText().length() == 0 ? 0 : Integer.valueOf(editScore.getText().toString());
             // A score of 0 is accepted here, while the keyboard Done path needs it above 0.
             if(num <= 0 || nType < 0 || nSubType < 0 || score < 0){
                 MyTool.showMessage(parent, "提示", "请输入正确数字", false);

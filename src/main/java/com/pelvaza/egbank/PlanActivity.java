@@ -36,8 +36,10 @@ public class PlanActivity  extends Activity {
             @Override
             public void onClick(View v) {
                 // Plans are saved only from the back button. Leaving the screen any other way
-                // skips DataCentre.savePlan().
+                // skips DataCentre.savePlan(). The plan entries of type 0 are rebuilt from the
+                // list, so added and deleted plans open from the main screen.
                 DataCentre.savePlan();
+                DataCentre.refreshPlan();
                 finish();
             }
         });

@@ -1,11 +1,23 @@
 package com.pelvaza.egbank;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Drives the app as a user does, from its start screen.
@@ -14,12 +26,15 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Taps a stage button of StageActivity and opens the main screen it starts. */
-    public static MainActivity startMain(int stageButtonId) {
-        StageActivity stage = Robolectric.buildActivity(StageActivity.class).setup().get();
-        stage.findViewById(stageButtonId).performClick();
-        Intent next = shadowOf(stage).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    /** Taps a stage button of StageActivity and opens the main screen it starts, bank loaded. */
+    public static ActivityController<MainActivity> startMain(int stageButtonId) {
+        // a new process: no screens are tracked yet
+        MyApplication.activityList.clear();
+        ActivityController<StageActivity> stage = Robolectric.buildActivity(StageActivity.class).setup();
+        stage.get().findViewById(stageButtonId).performClick();
+        stage.pause();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextIntent(MainActivity.class)).setup();
+        stage.stop().destroy();
         waitForBank();
         return main;
     }
@@ -28,7 +43,7 @@ public final class AppDriver {
     public static void waitForBank() {
         long end = System.currentTimeMillis() + 30000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (!DataCentre.bLoadingDB) return;
             try {
                 Thread.sleep(5);
@@ -37,5 +52,68 @@ public final class AppDriver {
             }
         } while (System.currentTimeMillis() < end);
         throw new AssertionError("the bank did not load");
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets this much time pass on the main looper's clock (animations, timers). */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The intent of the next screen started, which must be of this class. */
+    public static Intent nextIntent(Class<? extends Activity> cls) {
+        Intent in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), in == null ? null : in.getComponent().getClassName());
+        return in;
+    }
+
+    /** Opens the next screen started, which must be of this class. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        return Robolectric.buildActivity(cls, nextIntent(cls)).setup().get();
+    }
+
+    public static void tapItem(AdapterView<?> list, int position) {
+        list.performItemClick(null, position, position);
+        idle();
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Title and text of the latest alert, as "title: text". */
+    public static String alert() {
+        Dialog d = latestDialog();
+        return text(d, R.id.alert_title) + ": " + text(d, R.id.alert_content);
+    }
+
+    public static void tap(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    public static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** A quick horizontal fling across the screen at height y. */
+    public static void swipe(Activity activity, float fromX, float toX, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
+        idle();
     }
 }

@@ -20,7 +20,7 @@ public class ShowMainScreen {
 
     @Test
     public void show() {
-        MainActivity main = AppDriver.startMain(R.id.stage_mbtn);
+        MainActivity main = AppDriver.startMain(R.id.stage_mbtn).get();
         System.out.println("== " + main.getTitle() + ": " + DataCentre.curDB.sDesc + " (" + DataCentre.curDB.sName + ")");
         System.out.println("tabs:" + texts(main.findViewById(R.id.bottom_navigation_bar)));
         System.out.println("question tab:" + texts(main.findViewById(R.id.questiont_continue).getParent()));

@@ -1,0 +1,109 @@
+package com.pelvaza.egbank;
+
+import static com.pelvaza.egbank.AppDriver.alert;
+import static com.pelvaza.egbank.AppDriver.next;
+import static com.pelvaza.egbank.AppDriver.startMain;
+import static com.pelvaza.egbank.AppDriver.tap;
+import static com.pelvaza.egbank.AppDriver.tapItem;
+import static com.pelvaza.egbank.AppDriver.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * What is saved, and read back by a new load of the bank.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgressTest {
+
+    private static void selectTab(MainActivity main, int tab) {
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(tab);
+        AppDriver.idle();
+    }
+
+    private static int background(View v) {
+        return v.getBackground() == null ? 0 : shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void answersWrongListFavouritesAndContinueSurviveANewStart() {
+        MainActivity main = startMain(R.id.stage_mbtn).get();
+        tapItem((GridView) main.findViewById(R.id.fq_gview_word), 1);
+        QSelActivity sel = next(QSelActivity.class);
+        tap(sel, R.id.qsel_dframe);
+        tap(sel, R.id.qsel_store);
+        selectTab(main, 1);
+        tapItem((GridView) main.findViewById(R.id.lesson_list), 1);
+        QReadActivity read = next(QReadActivity.class);
+        tap(read, R.id.qread_bframe);
+        tap(read, R.id.qread_store);
+        tap(read, R.id.qread_answer);
+        DataCentre.saveData();
+
+        main = startMain(R.id.stage_mbtn).get();
+        tap(main, R.id.questiont_continue);
+        read = next(QReadActivity.class);
+        assertEquals("1. When does Tom get up?", text(read, R.id.qread_question));
+        assertEquals(R.drawable.ok, background(read.findViewById(R.id.qread_bim)));
+        assertEquals(R.drawable.btn_stored, background(read.findViewById(R.id.qread_store)));
+
+        selectTab(main, 3);
+        tap(main, R.id.person_today);
+        sel = next(QSelActivity.class);
+        assertEquals("There are many ____ on the farm.", text(sel, R.id.qsel_question));
+        assertEquals(R.drawable.wrong, background(sel.findViewById(R.id.qsel_dim)));
+        assertEquals(2, DataCentre.plToday.size());
+
+        tap(main, R.id.person_question);
+        sel = next(QSelActivity.class);
+        assertEquals(R.drawable.btn_stored, background(sel.findViewById(R.id.qsel_store)));
+        assertEquals(2, DataCentre.plStore.size());
+    }
+
+    @Test
+    public void aWrongListFromAnEarlierDayBecomesLastTimes() throws Exception {
+        MainActivity main = startMain(R.id.stage_mbtn).get();
+        tapItem((GridView) main.findViewById(R.id.fq_gview_word), 1);
+        tap(next(QSelActivity.class), R.id.qsel_dframe);
+        DataCentre.saveData();
+
+        // the same list, written two days ago
+        File today = new File(Constants.fileDir, "middle_en.db_today.dat");
+        ObjectInputStream in = new ObjectInputStream(new FileInputStream(today));
+        in.readLong();
+        int num = in.readInt();
+        byte type = in.readByte();
+        byte subtype = in.readByte();
+        int index = in.readInt();
+        in.close();
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(today));
+        out.writeLong(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        out.writeInt(num);
+        out.writeByte(type);
+        out.writeByte(subtype);
+        out.writeInt(index);
+        out.close();
+
+        main = startMain(R.id.stage_mbtn).get();
+        selectTab(main, 3);
+        tap(main, R.id.person_today);
+        assertEquals("提示: 该类型的题目都已做完！", alert());
+        tap(main, R.id.person_lastday);
+        QSelActivity sel = next(QSelActivity.class);
+        assertEquals("There are many ____ on the farm.", text(sel, R.id.qsel_question));
+    }
+}
