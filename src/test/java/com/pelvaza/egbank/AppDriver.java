@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +77,29 @@ public final class AppDriver {
     /** Opens the next screen started, which must be of this class. */
     public static <T extends Activity> T next(Class<T> cls) {
         return Robolectric.buildActivity(cls, nextIntent(cls)).setup().get();
+    }
+
+    /** The drawable resource a view's background was made from, 0 for none. */
+    public static int background(View v) {
+        return v.getBackground() == null ? 0 : shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    public static void selectTab(MainActivity main, int tab) {
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(tab);
+        idle();
+    }
+
+    /** The visible view in this tree that shows this text, or null. */
+    public static View shown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static void tapItem(AdapterView<?> list, int position) {

@@ -1,7 +1,9 @@
 package com.pelvaza.egbank;
 
+import static com.pelvaza.egbank.AppDriver.background;
 import static com.pelvaza.egbank.AppDriver.latestDialog;
 import static com.pelvaza.egbank.AppDriver.next;
+import static com.pelvaza.egbank.AppDriver.selectTab;
 import static com.pelvaza.egbank.AppDriver.startMain;
 import static com.pelvaza.egbank.AppDriver.swipe;
 import static com.pelvaza.egbank.AppDriver.tap;
@@ -9,7 +11,6 @@ import static com.pelvaza.egbank.AppDriver.tapItem;
 import static com.pelvaza.egbank.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -20,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.pelvaza.egbank.textedit.ReplaceSpan;
 
 import org.junit.Before;
@@ -41,14 +41,10 @@ public class ArticleQuestionTest {
     }
 
     private void openTab(int tab, int subtype) {
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(tab);
-        AppDriver.idle();
+        selectTab(main, tab);
         tapItem((GridView) main.findViewById(R.id.lesson_list), subtype);
     }
 
-    private static int background(View v) {
-        return v.getBackground() == null ? 0 : shadowOf(v.getBackground()).getCreatedFromResId();
-    }
 
     @Test
     public void readingPicksMovesFoldsAndScores() {

@@ -3,6 +3,8 @@ package com.pelvaza.egbank;
 import static com.pelvaza.egbank.AppDriver.alert;
 import static com.pelvaza.egbank.AppDriver.next;
 import static com.pelvaza.egbank.AppDriver.nextIntent;
+import static com.pelvaza.egbank.AppDriver.selectTab;
+import static com.pelvaza.egbank.AppDriver.shown;
 import static com.pelvaza.egbank.AppDriver.startMain;
 import static com.pelvaza.egbank.AppDriver.swipe;
 import static com.pelvaza.egbank.AppDriver.tap;
@@ -15,15 +17,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.pelvaza.egbank.fragment.TestFragment;
 import com.pelvaza.egbank.metro.CourseAdapter;
 
@@ -45,10 +44,6 @@ public class MainTabsTest {
         main = startMain(R.id.stage_mbtn).get();
     }
 
-    private void selectTab(int tab) {
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(tab);
-        AppDriver.idle();
-    }
 
     private static String names(Adapter adapter, String key) {
         StringBuilder s = new StringBuilder();
@@ -82,9 +77,9 @@ public class MainTabsTest {
 
     @Test
     public void readingAndClozeTabsListTheirTypes() {
-        selectTab(1);
+        selectTab(main, 1);
         assertEquals("随机 记叙文 说明文", names(((GridView) main.findViewById(R.id.lesson_list)).getAdapter(), "name"));
-        selectTab(2);
+        selectTab(main, 2);
         GridView cloze = (GridView) main.findViewById(R.id.lesson_list);
         assertEquals("随机 故事 生活", names(cloze.getAdapter(), "name"));
         tapItem(cloze, 2);
@@ -93,14 +88,14 @@ public class MainTabsTest {
 
     @Test
     public void myPageSaysWhenThereAreNoFavourites() {
-        selectTab(3);
+        selectTab(main, 3);
         tap(main, R.id.person_question);
         assertEquals("提示: 您尚未收藏题目！", alert());
     }
 
     @Test
     public void theArrowFoldsThePlanListAndARowOpensItsPlan() {
-        selectTab(3);
+        selectTab(main, 3);
         ListView plans = (ListView) main.findViewById(R.id.person_list);
         ImageView arrow = (ImageView) main.findViewById(R.id.person_listim);
         tap(main, R.id.person_lesson);
@@ -121,28 +116,15 @@ public class MainTabsTest {
         assertTrue(DataCentre.isTestMode());
     }
 
-    /** The action bar's item titled 修订任务, if it shows. */
-    private static View planMenuItem(View view) {
-        if (view instanceof TextView && "修订任务".contentEquals(((TextView) view).getText())
-                && view.getVisibility() == View.VISIBLE) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = planMenuItem(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void onlyTheMyPageTabShowsThePlanMenuItem() {
         View decor = main.getWindow().getDecorView();
-        assertNull(planMenuItem(decor));
-        selectTab(3);
-        planMenuItem(decor).performClick();
+        assertNull(shown(decor, "修订任务"));
+        selectTab(main, 3);
+        shown(decor, "修订任务").performClick();
         nextIntent(PlanActivity.class);
-        selectTab(1);
-        assertNull(planMenuItem(decor));
+        selectTab(main, 1);
+        assertNull(shown(decor, "修订任务"));
     }
 
     @Test

@@ -1,18 +1,17 @@
 package com.pelvaza.egbank;
 
 import static com.pelvaza.egbank.AppDriver.alert;
+import static com.pelvaza.egbank.AppDriver.background;
 import static com.pelvaza.egbank.AppDriver.next;
+import static com.pelvaza.egbank.AppDriver.selectTab;
 import static com.pelvaza.egbank.AppDriver.startMain;
 import static com.pelvaza.egbank.AppDriver.tap;
 import static com.pelvaza.egbank.AppDriver.tapItem;
 import static com.pelvaza.egbank.AppDriver.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.GridView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +29,7 @@ import java.io.ObjectOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
 
-    private static void selectTab(MainActivity main, int tab) {
-        ((BottomNavigationBar) main.findViewById(R.id.bottom_navigation_bar)).selectTab(tab);
-        AppDriver.idle();
-    }
 
-    private static int background(View v) {
-        return v.getBackground() == null ? 0 : shadowOf(v.getBackground()).getCreatedFromResId();
-    }
 
     @Test
     public void answersWrongListFavouritesAndContinueSurviveANewStart() {

@@ -1,6 +1,7 @@
 package com.pelvaza.egbank;
 
 import static com.pelvaza.egbank.AppDriver.alert;
+import static com.pelvaza.egbank.AppDriver.background;
 import static com.pelvaza.egbank.AppDriver.idleFor;
 import static com.pelvaza.egbank.AppDriver.latestDialog;
 import static com.pelvaza.egbank.AppDriver.next;
@@ -12,10 +13,8 @@ import static com.pelvaza.egbank.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -43,9 +42,6 @@ public class SelectQuestionTest {
         return next(QSelActivity.class);
     }
 
-    private static int background(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
-    }
 
     @Test
     public void aRightAndAWrongAnswerAreMarkedCountedAndTheWrongOneListed() {
@@ -155,7 +151,7 @@ public class SelectQuestionTest {
         tap(q, R.id.qsel_clean);
         tap(latestDialog(), R.id.commondlg_btn0); // 恢复本题
         assertEquals("√0/×0", text(q, R.id.qsel_rightwrong));
-        assertEquals(0, ((View) q.findViewById(R.id.qsel_dim)).getBackground() == null ? 0 : 1);
+        assertEquals(0, background(q.findViewById(R.id.qsel_dim)));
         assertTrue(DataCentre.plToday.isEmpty());
     }
 

@@ -1,0 +1,215 @@
+package com.pelvaza.egbank;
+
+import static com.pelvaza.egbank.AppDriver.alert;
+import static com.pelvaza.egbank.AppDriver.idleFor;
+import static com.pelvaza.egbank.AppDriver.latestDialog;
+import static com.pelvaza.egbank.AppDriver.next;
+import static com.pelvaza.egbank.AppDriver.selectTab;
+import static com.pelvaza.egbank.AppDriver.shown;
+import static com.pelvaza.egbank.AppDriver.startMain;
+import static com.pelvaza.egbank.AppDriver.swipe;
+import static com.pelvaza.egbank.AppDriver.tap;
+import static com.pelvaza.egbank.AppDriver.tapItem;
+import static com.pelvaza.egbank.AppDriver.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The plan screens, opened from the my-page tab's 修订任务, and practising plans.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlanTest {
+    private MainActivity main;
+
+    @Before
+    public void openMainScreen() {
+        main = startMain(R.id.stage_mbtn).get();
+        selectTab(main, 3);
+    }
+
+    private PlanActivity openPlans() {
+        shown(main.getWindow().getDecorView(), "修订任务").performClick();
+        return next(PlanActivity.class);
+    }
+
+    /** The text of view id in each row of the list. */
+    private static String names(ListView list, int id) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            s.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText()).append(" | ");
+        }
+        return s.toString();
+    }
+
+    private static void fillPlan(Dialog d, String name, String minutes) {
+        ((EditText) d.findViewById(R.id.addplan_name)).setText(name);
+        ((EditText) d.findViewById(R.id.addplan_time)).setText(minutes);
+        tap(d, R.id.addplan_confirm);
+    }
+
+    /** Adds an item through the type and subtype pickers; the pickers' rows are 0-based. */
+    private static void addItem(PlanEditActivity edit, int typeRow, int subtypeRow, String count, String score) {
+        tap(edit, R.id.planedit_add);
+        Dialog d = latestDialog();
+        tap(d, R.id.addplanitem_type);
+        tap(latestDialog(), pickerButton(typeRow));
+        tap(d, R.id.addplanitem_subtype);
+        tap(latestDialog(), pickerButton(subtypeRow));
+        ((EditText) d.findViewById(R.id.addplanitem_num)).setText(count);
+        ((EditText) d.findViewById(R.id.addplanitem_score)).setText(score);
+        tap(d, R.id.addplanitem_confirm);
+    }
+
+    private static int pickerButton(int row) {
+        return new int[]{R.id.commondlg_btn0, R.id.commondlg_btn1, R.id.commondlg_btn2, R.id.commondlg_btn3}[row];
+    }
+
+    @Test
+    public void addAPlanWithItemsEditItAndReadItBackAfterANewStart() {
+        PlanActivity plans = openPlans();
+        ListView list = (ListView) plans.findViewById(R.id.plan_list);
+        assertEquals("每日任务 | 每周任务 | 期中测试 | 词汇小测 | ", names(list, R.id.planitem_name));
+
+        tap(plans, R.id.plan_add);
+        Dialog add = latestDialog();
+        fillPlan(add, "", "10");
+        assertEquals("提示 : 请输入正确名字", alert());
+        fillPlan(add, "周末测试", "0");
+        assertEquals("提示 : 请输入正确时间", alert());
+        fillPlan(add, "周末测试", "10");
+        PlanEditActivity edit = next(PlanEditActivity.class);
+        assertEquals("周末测试", text(edit, R.id.planedit_title));
+
+        tap(edit, R.id.planedit_modify);
+        fillPlan(latestDialog(), "周末小测", "15");
+        assertEquals("周末小测", text(edit, R.id.planedit_title));
+
+        addItem(edit, 0, 1, "0", "5");
+        assertEquals("提示: 请输入正确数字", alert());
+        addItem(edit, 0, 1, "2", "5");   // 词汇, 名词
+        addItem(edit, 1, 0, "1", "10");  // 语法, 随机
+        ListView items = (ListView) edit.findViewById(R.id.planedit_list);
+        assertEquals("词汇-名词-2题-5分 | 语法-随机-1题-10分 | ", names(items, R.id.planeitem_name));
+        tapItem(items, 1);
+        items.getAdapter().getView(1, null, items).findViewById(R.id.planeitem_up).performClick();
+        assertEquals("语法-随机-1题-10分 | 词汇-名词-2题-5分 | ", names(items, R.id.planeitem_name));
+        items.getAdapter().getView(0, null, items).findViewById(R.id.planeitem_down).performClick();
+        assertEquals("词汇-名词-2题-5分 | 语法-随机-1题-10分 | ", names(items, R.id.planeitem_name));
+        items.getAdapter().getView(1, null, items).findViewById(R.id.planeitem_del).performClick();
+        tap(latestDialog(), R.id.alert_confirm);
+        assertEquals("词汇-名词-2题-5分 | ", names(items, R.id.planeitem_name));
+        tap(edit, R.id.planedit_backbutton);
+
+        // a second daily plan becomes a test plan
+        tap(plans, R.id.plan_add);
+        ((RadioGroup) latestDialog().findViewById(R.id.addplan_radio)).check(R.id.addplan_day);
+        fillPlan(latestDialog(), "又一个", "5");
+        assertEquals("提示: 该类型任务只能一个，自动改为测试任务！", alert());
+        assertEquals(2, DataCentre.plPlan.get(5).nType);
+        next(PlanEditActivity.class);
+
+        // delete the test plan just added
+        tapItem(list, 5);
+        list.getAdapter().getView(5, null, list).findViewById(R.id.planitem_del).performClick();
+        tap(latestDialog(), R.id.alert_confirm);
+        tap(plans, R.id.plan_backbutton);
+
+        main = startMain(R.id.stage_mbtn).get();
+        assertEquals(5, DataCentre.plPlan.size());
+        ModelPlan p = DataCentre.plPlan.get(4);
+        assertEquals("周末小测", p.sName);
+        assertEquals(15 * 60, p.nTimeLimit);
+        assertEquals(1, p.plItem.size());
+        assertEquals(5, p.plItem.get(0).nScore);
+    }
+
+    @Test
+    public void aPlanAddedOnThePlanScreenOpensFromTheMyPageTab() {
+        PlanActivity plans = openPlans();
+        tap(plans, R.id.plan_add);
+        fillPlan(latestDialog(), "新测试", "10");
+        PlanEditActivity edit = next(PlanEditActivity.class);
+        addItem(edit, 0, 2, "1", "5"); // 词汇, 动词
+        tap(edit, R.id.planedit_backbutton);
+        tap(plans, R.id.plan_backbutton);
+
+        ListView list = (ListView) main.findViewById(R.id.person_list);
+        list.getAdapter().getView(4, null, list).performClick();
+        AppDriver.idle();
+        assertEquals("动词", text(next(QSelActivity.class), R.id.qsel_title));
+    }
+
+    @Test
+    public void practisingTheDailyPlanCountsItsItemsDown() {
+        PlanActivity plans = openPlans();
+        ListView list = (ListView) plans.findViewById(R.id.plan_list);
+        tapItem(list, 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.planitem_edit).performClick();
+        PlanEditActivity edit = next(PlanEditActivity.class);
+        addItem(edit, 0, 1, "2", "");  // the score row is hidden for daily plans
+        tap(edit, R.id.planedit_backbutton);
+        tap(plans, R.id.plan_backbutton);
+
+        list = (ListView) main.findViewById(R.id.person_list);
+        list.getAdapter().getView(0, null, list).performClick();
+        AppDriver.idle();
+        QSelActivity q = next(QSelActivity.class);
+        tap(q, R.id.qsel_aframe);
+        assertEquals(1, DataCentre.plPlan.get(0).plItem.get(0).nLeft);
+        swipe(q, 600, 100, 300);
+        q = next(QSelActivity.class);
+        tap(q, R.id.qsel_aframe);
+        assertEquals(0, DataCentre.plPlan.get(0).plItem.get(0).nLeft);
+
+        list.getAdapter().getView(0, null, list).performClick();
+        AppDriver.idle();
+        assertEquals("提示: 每日已完成！", alert());
+    }
+
+    private QSelActivity openNounQuiz() {
+        ListView list = (ListView) main.findViewById(R.id.person_list);
+        list.getAdapter().getView(3, null, list).performClick(); // 词汇小测: three nouns, 5 points each
+        AppDriver.idle();
+        return next(QSelActivity.class);
+    }
+
+    @Test
+    public void aTestRunsTheClockAndIsScoredWhenSubmitted() {
+        QSelActivity q = openNounQuiz();
+        assertEquals("0:40:00", text(q, R.id.qsel_time));
+        idleFor(1000);
+        assertEquals("0:39:59", text(q, R.id.qsel_time));
+        tap(q, R.id.qsel_aframe);
+        assertEquals(0, AppDriver.background(q.findViewById(R.id.qsel_aim)));
+        tap(q, R.id.qsel_answer);
+        assertEquals("提示: 请确认是否提交本次测试?", alert());
+        tap(latestDialog(), R.id.alert_confirm);
+        assertEquals("成绩：33分", text(latestDialog(), R.id.alert_title));
+        tap(latestDialog(), R.id.alert_confirm);
+        assertEquals(R.drawable.ok, AppDriver.background(q.findViewById(R.id.qsel_aim)));
+    }
+
+    @Test
+    public void whenTheTimeRunsOutTheSubmitIsForced() {
+        QSelActivity q = openNounQuiz();
+        // the clock counts ticks, which the test host delays a little each
+        for (int i = 0; i < 45 && !"0:00:00".equals(text(q, R.id.qsel_time)); i++) idleFor(60 * 1000);
+        idleFor(1000);
+        assertEquals("0:00:00", text(q, R.id.qsel_time));
+        assertEquals("提示: 测试时间已到！必须提交试卷！", alert());
+        assertEquals(View.GONE, latestDialog().findViewById(R.id.alert_cancel).getVisibility());
+        assertTrue(!DataCentre.bTestHaveSubmited);
+    }
+}
