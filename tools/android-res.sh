@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the aars that Maven copied to target/aar, makes R and target/resources.ap_ with
+# Unpacks the aars that Maven copied to target/aar and target/aar-test, makes R and
+# target/resources.ap_ with
 # Debian's aapt, and writes the file through which Robolectric finds the app.
 set -euo pipefail
 base=$1
@@ -20,6 +21,14 @@ for aar in "$target"/aar/*.aar; do
     if [ -d "$dir/res" ]; then
         resdirs+=(-S "$dir/res")
     fi
+done
+
+# aars that only the tests use (Robolectric's androidx.test monitor) go to the test classes
+mkdir -p "$target/test-classes"
+for aar in "$target"/aar-test/*.aar; do
+    [ -f "$target/aar/$(basename "$aar")" ] && continue
+    unzip -q -o -d "$target/aar-test/unpacked" "$aar" classes.jar
+    unzip -q -o "$target/aar-test/unpacked/classes.jar" -d "$target/test-classes"
 done
 
 aapt package -f -m --auto-add-overlay \

@@ -67,6 +67,8 @@ public class MainActivity extends TaskNotifyActivity {
         if (!MyTool.isAppOnForeground(this)) {
             DataCentre.saveData();
         }
+        // keeps the notice shown and the version not to be asked again
+        versionCheck.doSysSave();
         super.onStop();
     }
 

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class PlanTest {
     private static String names(ListView list, int id) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            s.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText()).append(" | ");
+            s.append(text(list.getAdapter().getView(i, null, list), id)).append(" | ");
         }
         return s.toString();
     }
