@@ -3,7 +3,6 @@ package com.pelvaza.egbank;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.animation.Animation;
 
 import com.pelvaza.egbank.alertdlg.OptAnimationLoader;
 
@@ -22,7 +21,7 @@ public class DialogBase extends Dialog implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
-        contentView().startAnimation(OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in));
+        OptAnimationLoader.modalIn(this);
     }
 
     @Override
@@ -37,18 +36,6 @@ public class DialogBase extends Dialog implements View.OnClickListener {
      * The real dismiss follows once modal_out has played.
      */
     public void dismissWithAnimation() {
-        Animation out = OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
-        View view = contentView();
-        view.startAnimation(out);
-        view.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                DialogBase.super.dismiss();
-            }
-        }, out.getDuration());
-    }
-
-    private View contentView() {
-        return getWindow().getDecorView().findViewById(android.R.id.content);
+        OptAnimationLoader.modalOut(this);
     }
 }

@@ -1,6 +1,8 @@
 package com.pelvaza.egbank;
 
 import static com.pelvaza.egbank.AppDriver.alert;
+import static com.pelvaza.egbank.AppDriver.idleFor;
+import static com.pelvaza.egbank.AppDriver.latestDialog;
 import static com.pelvaza.egbank.AppDriver.next;
 import static com.pelvaza.egbank.AppDriver.nextIntent;
 import static com.pelvaza.egbank.AppDriver.selectTab;
@@ -11,6 +13,7 @@ import static com.pelvaza.egbank.AppDriver.tap;
 import static com.pelvaza.egbank.AppDriver.tapItem;
 import static com.pelvaza.egbank.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +76,10 @@ public class MainTabsTest {
     public void continueWithoutALastChoiceSaysSo() {
         tap(main, R.id.questionf_continue);
         assertEquals("提示: 无法继续上次操作！", alert());
+        // a button without a listener closes its alert, once modal_out has played
+        tap(latestDialog(), R.id.alert_confirm);
+        idleFor(200);
+        assertFalse(latestDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelvaza.egbank;
 
 import static com.pelvaza.egbank.AppDriver.alert;
+import static com.pelvaza.egbank.AppDriver.background;
 import static com.pelvaza.egbank.AppDriver.idleFor;
 import static com.pelvaza.egbank.AppDriver.latestDialog;
 import static com.pelvaza.egbank.AppDriver.next;
@@ -191,13 +192,13 @@ public class PlanTest {
         idleFor(1000);
         assertEquals("0:39:59", text(q, R.id.qsel_time));
         tap(q, R.id.qsel_aframe);
-        assertEquals(0, AppDriver.background(q.findViewById(R.id.qsel_aim)));
+        assertEquals(0, background(q.findViewById(R.id.qsel_aim)));
         tap(q, R.id.qsel_answer);
         assertEquals("提示: 请确认是否提交本次测试?", alert());
         tap(latestDialog(), R.id.alert_confirm);
         assertEquals("成绩：33分", text(latestDialog(), R.id.alert_title));
         tap(latestDialog(), R.id.alert_confirm);
-        assertEquals(R.drawable.ok, AppDriver.background(q.findViewById(R.id.qsel_aim)));
+        assertEquals(R.drawable.ok, background(q.findViewById(R.id.qsel_aim)));
     }
 
     @Test
@@ -209,6 +210,8 @@ public class PlanTest {
         assertEquals("0:00:00", text(q, R.id.qsel_time));
         assertEquals("提示: 测试时间已到！必须提交试卷！", alert());
         assertEquals(View.GONE, latestDialog().findViewById(R.id.alert_cancel).getVisibility());
-        assertTrue(!DataCentre.bTestHaveSubmited);
+        tap(latestDialog(), R.id.alert_confirm);
+        assertTrue(DataCentre.bTestHaveSubmited);
+        assertEquals("成绩：0分", text(latestDialog(), R.id.alert_title));
     }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,11 +16,10 @@ import com.pelvaza.egbank.R;
  * Types: 0 normal, 1 error, 2 success, 3 warning, 5 progress.
  */
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
-    public static final int NORMAL_TYPE = 0;
-    public static final int ERROR_TYPE = 1;
-    public static final int SUCCESS_TYPE = 2;
-    public static final int WARNING_TYPE = 3;
-    public static final int PROGRESS_TYPE = 5;
+    private static final int ERROR_TYPE = 1;
+    private static final int SUCCESS_TYPE = 2;
+    private static final int WARNING_TYPE = 3;
+    private static final int PROGRESS_TYPE = 5;
 
     public interface OnSweetClickListener {
         void onClick(SweetAlertDialog sweetAlertDialog);
@@ -82,7 +80,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     protected void onStart() {
         super.onStart();
         if (mHideSys) MyTool.hideBottomUIMenu(this);
-        contentView().startAnimation(OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in));
+        OptAnimationLoader.modalIn(this);
     }
 
     /**
@@ -155,18 +153,6 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
      * The real dismiss follows once modal_out has played.
      */
     public void dismissWithAnimation() {
-        Animation out = OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
-        View view = contentView();
-        view.startAnimation(out);
-        view.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                SweetAlertDialog.super.dismiss();
-            }
-        }, out.getDuration());
-    }
-
-    private View contentView() {
-        return getWindow().getDecorView().findViewById(android.R.id.content);
+        OptAnimationLoader.modalOut(this);
     }
 }
