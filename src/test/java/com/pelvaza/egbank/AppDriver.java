@@ -21,7 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Drives the app as a user does, from its start screen.
@@ -137,6 +144,26 @@ public final class AppDriver {
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /**
+     * Moves the time saved in one of the app's data files back by this much; the file holds
+     * intsBefore ints before it.
+     */
+    public static void backdate(File file, int intsBefore, long millis) throws IOException {
+        byte[] data = Files.readAllBytes(file.toPath());
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
+        for (int i = 0; i < intsBefore; i++) in.readInt();
+        long time = in.readLong();
+        byte[] was = ByteBuffer.allocate(8).putLong(time).array();
+        for (int at = 0; at + 8 <= data.length; at++) {
+            if (Arrays.equals(was, Arrays.copyOfRange(data, at, at + 8))) {
+                System.arraycopy(ByteBuffer.allocate(8).putLong(time - millis).array(), 0, data, at, 8);
+                Files.write(file.toPath(), data);
+                return;
+            }
+        }
+        throw new AssertionError("no time in " + file);
     }
 
     /** A quick horizontal fling across the screen at height y. */

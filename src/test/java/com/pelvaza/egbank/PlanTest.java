@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 /**
  * The plan screens, opened from the my-page tab's 修订任务, and practising plans.
  */
@@ -176,6 +178,29 @@ public class PlanTest {
         list.getAdapter().getView(0, null, list).performClick();
         AppDriver.idle();
         assertEquals("提示: 每日已完成！", alert());
+    }
+
+    @Test
+    public void aDailyPlansCountCarriesOverOnTheSameDayOnly() throws Exception {
+        PlanActivity plans = openPlans();
+        ListView list = (ListView) plans.findViewById(R.id.plan_list);
+        tapItem(list, 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.planitem_edit).performClick();
+        addItem(next(PlanEditActivity.class), 0, 1, "2", "");
+        tap(plans, R.id.plan_backbutton);
+        list = (ListView) main.findViewById(R.id.person_list);
+        list.getAdapter().getView(0, null, list).performClick();
+        AppDriver.idle();
+        QSelActivity q = next(QSelActivity.class);
+        tap(q, R.id.qsel_aframe);
+        tap(q, R.id.qsel_backbtn);
+        tap(latestDialog(), R.id.alert_confirm); // 确定退出 saves the plans
+
+        startMain(R.id.stage_mbtn);
+        assertEquals(1, DataCentre.plPlan.get(0).plItem.get(0).nLeft);
+        AppDriver.backdate(new File(Constants.fileDir, "middle_en.db_plan_ex.dat"), 1, 8 * 24 * 3600 * 1000L);
+        startMain(R.id.stage_mbtn);
+        assertEquals(2, DataCentre.plPlan.get(0).plItem.get(0).nLeft);
     }
 
     private QSelActivity openNounQuiz() {

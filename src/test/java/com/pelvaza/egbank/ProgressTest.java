@@ -18,10 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 
 /**
  * What is saved, and read back by a new load of the bank.
@@ -74,21 +70,7 @@ public class ProgressTest {
         DataCentre.saveData();
 
         // the same list, written two days ago
-        File today = new File(Constants.fileDir, "middle_en.db_today.dat");
-        ObjectInputStream in = new ObjectInputStream(new FileInputStream(today));
-        in.readLong();
-        int num = in.readInt();
-        byte type = in.readByte();
-        byte subtype = in.readByte();
-        int index = in.readInt();
-        in.close();
-        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(today));
-        out.writeLong(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
-        out.writeInt(num);
-        out.writeByte(type);
-        out.writeByte(subtype);
-        out.writeInt(index);
-        out.close();
+        AppDriver.backdate(new File(Constants.fileDir, "middle_en.db_today.dat"), 0, 2 * 24 * 3600 * 1000L);
 
         main = startMain(R.id.stage_mbtn).get();
         selectTab(main, 3);

@@ -23,8 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 
 /**
  * The update file update/sys_egbank of bucket educationdata2, fetched once the last check is over
@@ -70,18 +72,20 @@ public class UpdateNoticeTest {
         main = startMain(R.id.stage_mbtn);
     }
 
-    /** Waits for the download to arrive and its callback to run. */
-    private void waitForDownload() {
-        File got = new File(main.get().getCacheDir(), "sys_egbank");
+    /** Waits for the download's callback, which saves a new check time, to have run. */
+    private void waitForDownload() throws IOException, InterruptedException {
+        File state = new File(main.get().getCacheDir(), "egbank");
         long end = System.currentTimeMillis() + 10000;
-        while (!got.exists() && System.currentTimeMillis() < end) AppDriver.idle();
-        for (int i = 0; i < 20; i++) {
+        while (checkedAt(state) < System.currentTimeMillis() - 3600 * 1000L) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the update file did not arrive");
             AppDriver.idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            Thread.sleep(5);
+        }
+    }
+
+    private static long checkedAt(File state) throws IOException {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(state))) {
+            return in.readLong();
         }
     }
 
@@ -95,7 +99,7 @@ public class UpdateNoticeTest {
     }
 
     @Test
-    public void aNewerVersionAsksToUpdate() throws IOException {
+    public void aNewerVersionAsksToUpdate() throws Exception {
         serve(MODES, "4,6,1.1,http://example.com/egbank.apk", "0,0,", "");
         restartWithTheCheckDue();
         waitForDownload();
@@ -109,7 +113,7 @@ public class UpdateNoticeTest {
     }
 
     @Test
-    public void aMinimumAboveThisVersionOffersOnlyTheUpdate() throws IOException {
+    public void aMinimumAboveThisVersionOffersOnlyTheUpdate() throws Exception {
         serve(MODES, "6,7,2.0,http://example.com/egbank.apk", "0,0,", "");
         restartWithTheCheckDue();
         waitForDownload();
@@ -122,7 +126,7 @@ public class UpdateNoticeTest {
     }
 
     @Test
-    public void aNoticeIsShownOnce() throws IOException {
+    public void aNoticeIsShownOnce() throws Exception {
         serve(MODES, "1,5,1.0,http://example.com/egbank.apk", "3,2,新题库上线了", "http://example.com/news");
         restartWithTheCheckDue();
         waitForDownload();
