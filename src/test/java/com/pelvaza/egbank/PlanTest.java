@@ -147,14 +147,19 @@ public class PlanTest {
         tap(edit, R.id.planedit_backbutton);
         tap(plans, R.id.plan_backbutton);
 
-        ListView list = (ListView) main.findViewById(R.id.person_list);
-        list.getAdapter().getView(4, null, list).performClick();
-        AppDriver.idle();
+        tapMyPlan(4);
         assertEquals("动词", text(next(QSelActivity.class), R.id.qsel_title));
     }
 
-    @Test
-    public void practisingTheDailyPlanCountsItsItemsDown() {
+    /** Taps a plan's row in the my-page tab's list. */
+    private void tapMyPlan(int row) {
+        ListView list = (ListView) main.findViewById(R.id.person_list);
+        list.getAdapter().getView(row, null, list).performClick();
+        AppDriver.idle();
+    }
+
+    /** Gives 每日任务 an item of two nouns through the plan screens. */
+    private void giveTheDailyPlanTwoNouns() {
         PlanActivity plans = openPlans();
         ListView list = (ListView) plans.findViewById(R.id.plan_list);
         tapItem(list, 0);
@@ -163,10 +168,12 @@ public class PlanTest {
         addItem(edit, 0, 1, "2", "");  // the score row is hidden for daily plans
         tap(edit, R.id.planedit_backbutton);
         tap(plans, R.id.plan_backbutton);
+    }
 
-        list = (ListView) main.findViewById(R.id.person_list);
-        list.getAdapter().getView(0, null, list).performClick();
-        AppDriver.idle();
+    @Test
+    public void practisingTheDailyPlanCountsItsItemsDown() {
+        giveTheDailyPlanTwoNouns();
+        tapMyPlan(0);
         QSelActivity q = next(QSelActivity.class);
         tap(q, R.id.qsel_aframe);
         assertEquals(1, DataCentre.plPlan.get(0).plItem.get(0).nLeft);
@@ -175,22 +182,14 @@ public class PlanTest {
         tap(q, R.id.qsel_aframe);
         assertEquals(0, DataCentre.plPlan.get(0).plItem.get(0).nLeft);
 
-        list.getAdapter().getView(0, null, list).performClick();
-        AppDriver.idle();
+        tapMyPlan(0);
         assertEquals("提示: 每日已完成！", alert());
     }
 
     @Test
     public void aDailyPlansCountCarriesOverOnTheSameDayOnly() throws Exception {
-        PlanActivity plans = openPlans();
-        ListView list = (ListView) plans.findViewById(R.id.plan_list);
-        tapItem(list, 0);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.planitem_edit).performClick();
-        addItem(next(PlanEditActivity.class), 0, 1, "2", "");
-        tap(plans, R.id.plan_backbutton);
-        list = (ListView) main.findViewById(R.id.person_list);
-        list.getAdapter().getView(0, null, list).performClick();
-        AppDriver.idle();
+        giveTheDailyPlanTwoNouns();
+        tapMyPlan(0);
         QSelActivity q = next(QSelActivity.class);
         tap(q, R.id.qsel_aframe);
         tap(q, R.id.qsel_backbtn);
@@ -204,9 +203,7 @@ public class PlanTest {
     }
 
     private QSelActivity openNounQuiz() {
-        ListView list = (ListView) main.findViewById(R.id.person_list);
-        list.getAdapter().getView(3, null, list).performClick(); // 词汇小测: three nouns, 5 points each
-        AppDriver.idle();
+        tapMyPlan(3); // 词汇小测: three nouns, 5 points each
         return next(QSelActivity.class);
     }
 
