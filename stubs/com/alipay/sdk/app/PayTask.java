@@ -21,8 +21,6 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", answerPaid ? "9000" : "6001");
-        result.put("result", "");
-        result.put("memo", answerPaid ? "" : "not paid");
         return result;
     }
 }
