@@ -85,6 +85,12 @@ public class MainActivity extends TaskNotifyActivity {
             startActivity(new Intent(this, PlanActivity.class));
             return true;
         }
+        // the type-0 entries 操作说明 (5) and 选择题库 (6)
+        int sub = item.getItemId() == R.id.menu_help ? 5 : item.getItemId() == R.id.menu_banks ? 6 : -1;
+        if (sub >= 0) {
+            DataCentre.openQuestion(DataCentre.plType.get(0).plSubType.get(sub), this);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

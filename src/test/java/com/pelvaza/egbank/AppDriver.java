@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +31,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Drives the app as a user does, from its start screen.
@@ -39,7 +42,8 @@ public final class AppDriver {
 
     /** Taps a stage button of StageActivity and opens the main screen it starts, bank loaded. */
     public static ActivityController<MainActivity> startMain(int stageButtonId) {
-        // a new process: no screens are tracked yet
+        // a new process in the foreground: no screens are tracked yet
+        setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         MyApplication.activityList.clear();
         ActivityController<StageActivity> stage = Robolectric.buildActivity(StageActivity.class).setup();
         stage.get().findViewById(stageButtonId).performClick();
@@ -83,7 +87,30 @@ public final class AppDriver {
 
     /** Opens the next screen started, which must be of this class. */
     public static <T extends Activity> T next(Class<T> cls) {
-        return Robolectric.buildActivity(cls, nextIntent(cls)).setup().get();
+        return open(cls).get();
+    }
+
+    /** Opens the next screen started, which must be of this class, keeping its lifecycle. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, nextIntent(cls)).setup();
+    }
+
+    /**
+     * The user goes to the home screen: the host puts the app's process in the background,
+     * then pauses and stops its screens.
+     */
+    public static void goHome(ActivityController<?>... screens) {
+        setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        for (ActivityController<?> screen : screens) screen.pause().stop();
+        idle();
+    }
+
+    private static void setImportance(int importance) {
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+        app.importance = importance;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(app));
     }
 
     /** The drawable resource a view's background was made from, 0 for none. */

@@ -4,6 +4,7 @@ import static com.pelvaza.egbank.AppDriver.alert;
 import static com.pelvaza.egbank.AppDriver.latestDialog;
 import static com.pelvaza.egbank.AppDriver.next;
 import static com.pelvaza.egbank.AppDriver.selectTab;
+import static com.pelvaza.egbank.AppDriver.shown;
 import static com.pelvaza.egbank.AppDriver.startMain;
 import static com.pelvaza.egbank.AppDriver.tap;
 import static com.pelvaza.egbank.AppDriver.tapItem;
@@ -11,10 +12,12 @@ import static com.pelvaza.egbank.AppDriver.text;
 import static com.pelvaza.egbank.AppDriver.waitForBank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -49,13 +52,16 @@ public class BankTest {
         PayTask.answerPaidForTest(false);
     }
 
-    /** Opens a fixed entry of the type-0 menu, as its tile does. */
-    private void openEntry(int id) {
-        DataCentre.openQuestion(DataCentre.plType.get(0).plSubType.get(id), main);
+    /** Taps the main screen's action-bar menu item that shows this title. */
+    private void tapMenu(String title) {
+        View item = shown(main.getWindow().getDecorView(), title);
+        assertNotNull(title + " is not in the menu", item);
+        item.performClick();
+        AppDriver.idle();
     }
 
     private DBSelActivity openBanks() {
-        openEntry(6);
+        tapMenu("选择题库");
         return next(DBSelActivity.class);
     }
 
@@ -130,7 +136,7 @@ public class BankTest {
 
     @Test
     public void helpLoadsTheHelpPage() throws Exception {
-        openEntry(5);
+        tapMenu("操作说明");
         WebViewActivity web = next(WebViewActivity.class);
         assertEquals("file:///android_asset/readme.html",
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());

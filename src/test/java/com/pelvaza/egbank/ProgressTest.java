@@ -2,7 +2,9 @@ package com.pelvaza.egbank;
 
 import static com.pelvaza.egbank.AppDriver.alert;
 import static com.pelvaza.egbank.AppDriver.background;
+import static com.pelvaza.egbank.AppDriver.goHome;
 import static com.pelvaza.egbank.AppDriver.next;
+import static com.pelvaza.egbank.AppDriver.open;
 import static com.pelvaza.egbank.AppDriver.selectTab;
 import static com.pelvaza.egbank.AppDriver.startMain;
 import static com.pelvaza.egbank.AppDriver.tap;
@@ -12,10 +14,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.GridView;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -24,23 +26,26 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
-
-
-
     @Test
     public void answersWrongListFavouritesAndContinueSurviveANewStart() {
-        MainActivity main = startMain(R.id.stage_mbtn).get();
+        ActivityController<MainActivity> start = startMain(R.id.stage_mbtn);
+        MainActivity main = start.get();
         tapItem((GridView) main.findViewById(R.id.fq_gview_word), 1);
-        QSelActivity sel = next(QSelActivity.class);
+        ActivityController<QSelActivity> select = open(QSelActivity.class);
+        QSelActivity sel = select.get();
         tap(sel, R.id.qsel_dframe);
         tap(sel, R.id.qsel_store);
         selectTab(main, 1);
         tapItem((GridView) main.findViewById(R.id.lesson_list), 1);
-        QReadActivity read = next(QReadActivity.class);
+        ActivityController<QReadActivity> reading = open(QReadActivity.class);
+        QReadActivity read = reading.get();
         tap(read, R.id.qread_bframe);
         tap(read, R.id.qread_store);
         tap(read, R.id.qread_answer);
-        DataCentre.saveData();
+        // back to the main screen, and from there to the home screen
+        reading.pause().stop().destroy();
+        select.pause().stop().destroy();
+        goHome(start);
 
         main = startMain(R.id.stage_mbtn).get();
         tap(main, R.id.questiont_continue);
@@ -64,15 +69,17 @@ public class ProgressTest {
 
     @Test
     public void aWrongListFromAnEarlierDayBecomesLastTimes() throws Exception {
-        MainActivity main = startMain(R.id.stage_mbtn).get();
-        tapItem((GridView) main.findViewById(R.id.fq_gview_word), 1);
-        tap(next(QSelActivity.class), R.id.qsel_dframe);
-        DataCentre.saveData();
+        ActivityController<MainActivity> start = startMain(R.id.stage_mbtn);
+        tapItem((GridView) start.get().findViewById(R.id.fq_gview_word), 1);
+        ActivityController<QSelActivity> select = open(QSelActivity.class);
+        start.pause().stop();
+        tap(select.get(), R.id.qsel_dframe);
+        goHome(select);
 
         // the same list, written two days ago
         AppDriver.backdate(new File(Constants.fileDir, "middle_en.db_today.dat"), 0, 2 * 24 * 3600 * 1000L);
 
-        main = startMain(R.id.stage_mbtn).get();
+        MainActivity main = startMain(R.id.stage_mbtn).get();
         selectTab(main, 3);
         tap(main, R.id.person_today);
         assertEquals("提示: 该类型的题目都已做完！", alert());
