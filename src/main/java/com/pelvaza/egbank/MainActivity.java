@@ -86,8 +86,8 @@ public class MainActivity extends TaskNotifyActivity {
             return true;
         }
         // the type-0 entries 操作说明 (5) and 选择题库 (6)
-        int sub = item.getItemId() == R.id.menu_help ? 5 : item.getItemId() == R.id.menu_banks ? 6 : -1;
-        if (sub >= 0) {
+        if (item.getItemId() == R.id.menu_help || item.getItemId() == R.id.menu_banks) {
+            int sub = item.getItemId() == R.id.menu_help ? 5 : 6;
             DataCentre.openQuestion(DataCentre.plType.get(0).plSubType.get(sub), this);
             return true;
         }

@@ -72,6 +72,7 @@ public class ProgressTest {
         ActivityController<MainActivity> start = startMain(R.id.stage_mbtn);
         tapItem((GridView) start.get().findViewById(R.id.fq_gview_word), 1);
         ActivityController<QSelActivity> select = open(QSelActivity.class);
+        // the question screen covers the main screen
         start.pause().stop();
         tap(select.get(), R.id.qsel_dframe);
         goHome(select);
