@@ -68,6 +68,10 @@ public class AdapterPlan extends ArrayAdapter<ModelPlan>
                     }
                 });
             }
+            else
+            {
+                btnDel.setVisibility(View.GONE);
+            }
         }
         else
         {

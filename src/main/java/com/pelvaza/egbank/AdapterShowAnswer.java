@@ -43,6 +43,10 @@ public class AdapterShowAnswer extends ArrayAdapter<ModelQSub>
             {
                 txt1.setText(sa[question.nCurSel]);
             }
+            else
+            {
+                txt1.setText("");
+            }
             TextView txt2=(TextView)view.findViewById(R.id.showanswer_right);
             String s=sa[question.nAnswer];
             txt2.setText(sa[question.nAnswer]);

@@ -1066,8 +1066,9 @@ public class DataCentre {
 	private static boolean readDefaultPlan() {
 		if (curDB.sDftPlan == null || curDB.sDftPlan == "")
 			return false;
+		InputStream is = null;
 		try {
-			InputStream is = curActivity.getAssets().open(curDB.sDftPlan);
+			is = curActivity.getAssets().open(curDB.sDftPlan);
 			InputStreamReader inputReader = new InputStreamReader(is);
 			BufferedReader buffReader = new BufferedReader(inputReader);
 			String line = "";
@@ -1105,6 +1106,11 @@ public class DataCentre {
 
 		} catch (IOException e) {
 			return false;
+		} finally {
+			try {
+				if (is != null) is.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -1289,13 +1295,15 @@ public class DataCentre {
 
 	public static File dbfileIsExit(ModelDB db) {
 		File file = new File(Constants.fileDir, db.sName);
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			// The bundled asset is copied out only when the database file is missing or empty. An
 			// existing copy is kept as it is.
 			if (!file.exists() || file.length() <= 0) {
-				InputStream is = curActivity.getAssets().open(db.sName);
+				is = curActivity.getAssets().open(db.sName);
 				if (is != null) {
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					byte[] buffer = new byte[1024];
 					int len = 0;
 					while ((len = is.read(buffer)) != -1) {
@@ -1309,6 +1317,13 @@ public class DataCentre {
 				}
 			}
 		} catch (IOException e) {
+			// A copy that failed partway is closed and removed, so the next open copies again.
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException e1) {
+			}
+			if (fos != null) file.delete();
 			file = null;
 		}
 		return file;
@@ -1738,6 +1753,10 @@ public class DataCentre {
 		try {
 			while ((line = buffReader.readLine()) != null)
 				JsonStr += line;
+		} catch (IOException e) {
+		}
+		try {
+			buffReader.close();
 		} catch (IOException e) {
 		}
 		JSONArray jsonArray = null;

@@ -42,13 +42,15 @@ public class DialogAddPlan extends DialogBase implements RadioGroup.OnCheckedCha
         edName = findViewById(R.id.addplan_name);
         edTime = findViewById(R.id.addplan_time);
         RadioGroup radioGroup = findViewById(R.id.addplan_radio);
-        radioGroup.setVisibility(View.GONE);
+        radioGroup.setVisibility(View.VISIBLE);
         radioGroup.setOnCheckedChangeListener(this);
         if(!this.bAddMode) {
             // The time field only matters for type 2, so it is hidden for the other types;
             // onCreate runs at first show, so the fields set by the caller are already in place.
+            // The hidden radio group is checked to match, so confirm keeps the plan's type.
             if(nType != 2)
                 edTime.setVisibility(View.GONE);
+            radioGroup.check(nType == 0 ? R.id.addplan_day : nType == 1 ? R.id.addplan_week : R.id.addplan_test);
             radioGroup.setVisibility(View.GONE);
             edName.setText(sname);
             edTime.setText(String.valueOf(nTime));

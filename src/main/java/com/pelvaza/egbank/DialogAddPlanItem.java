@@ -66,11 +66,12 @@ public class DialogAddPlanItem extends DialogBase {
                         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                         return false;
                     }
-                    // Integer.valueOf throws on empty or non-numeric text; an empty score, as in the
-                    // hidden row of daily and weekly plans, counts as 0.
-                    num = Integer.valueOf(editTxt.getText().toString());
+                    // Integer.valueOf throws on empty or non-numeric text; an empty count counts as
+                    // 0, and so does an empty score, as in the hidden row of daily and weekly plans,
+                    // which need no score.
+                    num = editTxt.getText().length() == 0 ? 0 : Integer.valueOf(editTxt.getText().toString());
                     score = editScore.getText().length() == 0 ? 0 : Integer.valueOf(editScore.getText().toString());
-                    if(num <= 0 || score <= 0){
+                    if(num <= 0 || (plantype == 2 && score <= 0)){
                         InputMethodManager inputMethodManager = (InputMethodManager) parent.getSystemService(parent.INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                         return false;
@@ -112,7 +113,8 @@ public class DialogAddPlanItem extends DialogBase {
                 num = Integer.valueOf(sCur);
             // An empty score, as in the hidden row of daily and weekly plans, counts as 0.
             int score = editScore.getText().length() == 0 ? 0 : Integer.valueOf(editScore.getText().toString());
-            // A score of 0 is accepted here, while the keyboard Done path needs it above 0.
+            // A score of 0 is accepted here, while the keyboard Done path needs it above 0 in a
+            // test plan.
             if(num <= 0 || nType < 0 || nSubType < 0 || score < 0){
                 MyTool.showMessage(parent, "提示", "请输入正确数字", false);
                 return;

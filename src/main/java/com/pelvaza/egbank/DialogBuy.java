@@ -129,11 +129,12 @@ public class DialogBuy extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * super.onStart is not called; this plays the open animation and the icon animation together.
+     * super.onStart is not called; this hides the system bars when asked, then plays the open
+     * animation and the icon animation together.
      */
     @Override
     protected void onStart() {
-
+        if (bHideSys) MyTool.hideBottomUIMenu(this);
         mDialogView.startAnimation(mModalInAnim);
         playAnimation();
     }
@@ -154,7 +155,10 @@ public class DialogBuy extends Dialog implements View.OnClickListener {
      * The flag must be set before the animation starts, since its end callback reads it.
      */
     private void dismissWithAnimation(boolean fromCancel) {
-
+        // No button answers while the dialog closes, so a second tap starts no second payment.
+        mBuy_zfb.setEnabled(false);
+        mBuy_wx.setEnabled(false);
+        mBuy_cancel.setEnabled(false);
         mCloseFromCancel = fromCancel;
         mDialogView.startAnimation(mModalOutAnim);
     }

@@ -40,8 +40,7 @@ public class MyApplication extends Application {
         @Override
         public void onActivityStopped(Activity activity) {
             activityAount --;
-            // Each time the count hits 0 a new delayed task is posted; earlier ones are not
-            // cancelled and all still run.
+            // Each time the count hits 0 a new delayed task is posted in place of the earlier one.
             if (activityAount == 0) enterBack();
         }
         @Override
@@ -54,6 +53,7 @@ public class MyApplication extends Application {
     };
 
     public void enterBack() {
+        if (extTimer != null) extTimer.removeCallbacks(extTask);
         extTimer = new Handler();
         extTask = new Runnable() {
             @Override

@@ -231,6 +231,9 @@ public abstract class QBaseActivity extends Activity {
 			iad = null;
 		}
 		workTimer=null;
+		// The minute check ends with the screen.
+		if(checkPTimer!=null) checkPTimer.removeCallbacks(checkPTask);
+		checkPTimer=null;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -37,9 +37,8 @@ public class Sysconfig {
 
 	//格式：最小版本,最新版本,显示版本,更新地址
 	public static void anaVersion( String line ) throws Exception{
-		// The URL's own commas are lost in the split; the later pieces are joined back without
-		// them.
-		String[] tr	= line.split( "," );
+		// The split stops at the fourth piece, so the URL keeps its own commas.
+		String[] tr	= line.split( ",", 4 );
 		if( tr.length>0 )	nMinVersion 	= Integer.parseInt( tr[0] );
 		if( tr.length>1 )	nCurVersion 	= Integer.parseInt( tr[1] );
 		if( tr.length>2 )	sShowVersion 	= tr[2];
@@ -69,13 +68,12 @@ public class Sysconfig {
 	}
 
 	public static void anaNotify( String line ) throws Exception{
-		String[] tr	= line.split( "," );
+		String[] tr	= line.split( ",", 3 );
 		if( tr.length>0 )	nNotifyNo 	= Integer.parseInt( tr[0] );
 		if( tr.length>1 )	nNotifyType = Integer.parseInt( tr[1] );
 		if( tr.length>2 ) {
 			sShowNotify = "";
-			// As in anaVersion, commas inside the notice text are dropped when the pieces are
-			// joined.
+			// As in anaVersion, the split stops at the text, so it keeps its commas.
 			for (int i = 2; i < tr.length; i++)
 				sShowNotify += tr[i];
 		}

@@ -66,8 +66,9 @@ public class VersionCheck {
             File verfile = new File(path);
             Boolean bRead = false;
             if(verfile.exists()){
+                InputStream instream = null;
                 try {
-                    InputStream instream = new FileInputStream(verfile);
+                    instream = new FileInputStream(verfile);
                     InputStreamReader inputreader = new InputStreamReader(instream);
                     BufferedReader buffreader = new BufferedReader(inputreader);
                     String line = "";
@@ -98,6 +99,10 @@ public class VersionCheck {
                     buffreader.close();
                 } catch (java.io.FileNotFoundException e) {
                 } catch (IOException e) {
+                    try {
+                        instream.close();
+                    } catch (IOException e1) {
+                    }
                 }
             }
             if(bRead){
@@ -172,7 +177,8 @@ public class VersionCheck {
         // 2. 当前应用版本过低，无法运行，请 立即更新
         // 3. 更新内容
 
-        if( 5 >= Sysconfig.nCurVersion || noAskVersion == Sysconfig.nCurVersion){
+        // A version the user asked not to be reminded of is still forced when it is required.
+        if( 5 >= Sysconfig.nCurVersion || (noAskVersion == Sysconfig.nCurVersion && 5 >= Sysconfig.nMinVersion)){
             // 无新版本 看是否有通知
             showNotify();
             bNeedAnaFile = false;
@@ -240,7 +246,8 @@ public class VersionCheck {
 
                 VersionCheck.this.versionDlg.dismiss();
                 VersionCheck.this.versionDlg = null;
-                VersionCheck.this.bNeedAnaFile = false;
+                // A forced update keeps the file to be parsed, so the next start asks again.
+                VersionCheck.this.bNeedAnaFile = VersionCheck.this.bMustRefresh;
 
                 // On a forced update the time is reset and state saved before the activity closes,
                 // so the next start counts its check period from now.
@@ -259,11 +266,13 @@ public class VersionCheck {
     public void doSysSave(){
         String path = this.context.getCacheDir().getAbsolutePath()+"/egbank";
         File sysfile = new File(path);
+        FileOutputStream fout = null;
         try {
             // Field order here is the file format; doSysLoad reads the same sequence back, so any
             // added, removed or reordered write must be mirrored there or every later field is
             // misread.
-            ObjectOutputStream out =  new ObjectOutputStream(new FileOutputStream(sysfile));
+            fout = new FileOutputStream(sysfile);
+            ObjectOutputStream out =  new ObjectOutputStream(fout);
             // Zero means no check time is recorded yet, so saving stamps the current time. The
             // forced-update path sets zero before saving, which restarts the 48-hour check period
             // from that moment.
@@ -289,6 +298,10 @@ public class VersionCheck {
             out.close();
         } catch (java.io.FileNotFoundException e) {
         } catch (IOException e) {
+            try {
+                fout.close();
+            } catch (IOException e1) {
+            }
         }
     }
 
@@ -311,11 +324,13 @@ public class VersionCheck {
         long nCur = System.currentTimeMillis();
 
         if(sysfile.exists()){
+            FileInputStream fin = null;
             try {
                 // Reads back in the exact order doSysSave wrote. A short or older file raises an
                 // IOException partway through, which is swallowed, leaving the fields read so far
                 // and the defaults for the rest.
-                ObjectInputStream in =  new ObjectInputStream(new FileInputStream(sysfile));
+                fin = new FileInputStream(sysfile);
+                ObjectInputStream in =  new ObjectInputStream(fin);
                 nAskFileTime = in.readLong();
                 bNeedAnaFile = in.readBoolean();
                 noAskVersion = in.readInt();
@@ -338,6 +353,10 @@ public class VersionCheck {
                 in.close();
             } catch (java.io.FileNotFoundException e) {
             } catch (IOException e) {
+                try {
+                    fin.close();
+                } catch (IOException e1) {
+                }
             }
 
             // 48 * 3600 * 1000 = 172,800,000 ms, two days. This fits in an int, but growing it
@@ -482,6 +501,7 @@ public class VersionCheck {
                 }
                 out.write(buf, 0, count);
             }
+            bRetSuccess = true;
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
@@ -489,14 +509,12 @@ public class VersionCheck {
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
-            // Success is set only when closing both streams raises nothing, so a copy error caught
-            // above can still be reported as success.
+            // Success needs the whole copy and both streams closed without an error.
             SDKGlobalConfiguration.setGlobalTimeOffset(0);
             try {
-                out.close();
+                if (out != null) out.close();
                 in.close();
-                sRetMsg = "文件召唤成功";
-                bRetSuccess = true;
+                if (bRetSuccess) sRetMsg = "文件召唤成功";
             } catch (IOException e) {
                 sRetMsg = "文件召唤失败";
                 bRetSuccess = false;

@@ -72,7 +72,12 @@ public class ArticleQuestionTest {
 
         tap(q, R.id.qread_answer);
         assertEquals("√1/×2", text(q, R.id.qread_rightwrong));
-        assertEquals(3, ((ListView) latestDialog().findViewById(R.id.dialog_showa_list)).getAdapter().getCount());
+        ListView answers = (ListView) latestDialog().findViewById(R.id.dialog_showa_list);
+        assertEquals(3, answers.getAdapter().getCount());
+        View row = answers.getAdapter().getView(1, null, answers);
+        assertEquals("A", text(row, R.id.showanswer_me));
+        // the unanswered third question, shown in the same row view
+        assertEquals("", text(answers.getAdapter().getView(2, row, answers), R.id.showanswer_me));
         assertEquals(R.drawable.ok, background(q.findViewById(R.id.qread_bim)));
         assertEquals(1, DataCentre.plToday.size());
     }

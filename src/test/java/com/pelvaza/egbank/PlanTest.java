@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -61,14 +62,20 @@ public class PlanTest {
         tap(d, R.id.addplan_confirm);
     }
 
-    /** Adds an item through the type and subtype pickers; the pickers' rows are 0-based. */
-    private static void addItem(PlanEditActivity edit, int typeRow, int subtypeRow, String count, String score) {
+    /** Opens the item dialog and picks a type and subtype; the pickers' rows are 0-based. */
+    private static Dialog pickItem(PlanEditActivity edit, int typeRow, int subtypeRow) {
         tap(edit, R.id.planedit_add);
         Dialog d = latestDialog();
         tap(d, R.id.addplanitem_type);
         tap(latestDialog(), pickerButton(typeRow));
         tap(d, R.id.addplanitem_subtype);
         tap(latestDialog(), pickerButton(subtypeRow));
+        return d;
+    }
+
+    /** Adds an item through the type and subtype pickers. */
+    private static void addItem(PlanEditActivity edit, int typeRow, int subtypeRow, String count, String score) {
+        Dialog d = pickItem(edit, typeRow, subtypeRow);
         ((EditText) d.findViewById(R.id.addplanitem_num)).setText(count);
         ((EditText) d.findViewById(R.id.addplanitem_score)).setText(score);
         tap(d, R.id.addplanitem_confirm);
@@ -86,6 +93,7 @@ public class PlanTest {
 
         tap(plans, R.id.plan_add);
         Dialog add = latestDialog();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.addplan_radio).getVisibility());
         fillPlan(add, "", "10");
         assertEquals("提示 : 请输入正确名字", alert());
         fillPlan(add, "周末测试", "0");
@@ -158,13 +166,43 @@ public class PlanTest {
         AppDriver.idle();
     }
 
-    /** Gives 每日任务 an item of two nouns through the plan screens. */
-    private void giveTheDailyPlanTwoNouns() {
+    @Test
+    public void aRowShownAgainForAnotherPlanShowsItsOwnButtons() {
         PlanActivity plans = openPlans();
+        ListView list = (ListView) plans.findViewById(R.id.plan_list);
+        tapItem(list, 2); // 期中测试, a test plan, can be deleted
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.planitem_del).getVisibility());
+        tapItem(list, 0); // 每日任务 can't
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.planitem_del).getVisibility());
+    }
+
+    private PlanEditActivity editTheDailyPlan(PlanActivity plans) {
         ListView list = (ListView) plans.findViewById(R.id.plan_list);
         tapItem(list, 0);
         list.getAdapter().getView(0, null, list).findViewById(R.id.planitem_edit).performClick();
-        PlanEditActivity edit = next(PlanEditActivity.class);
+        return next(PlanEditActivity.class);
+    }
+
+    @Test
+    public void theKeyboardsDoneAddsADailyItemOnceItHasACount() {
+        PlanEditActivity edit = editTheDailyPlan(openPlans());
+        Dialog d = pickItem(edit, 0, 1); // 词汇, 名词; the score row is hidden
+        EditText count = (EditText) d.findViewById(R.id.addplanitem_num);
+        count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppDriver.idle();
+        assertTrue(d.isShowing());
+        count.setText("2");
+        count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppDriver.idle();
+        assertEquals("词汇-名词-2题 | ", names((ListView) edit.findViewById(R.id.planedit_list), R.id.planeitem_name));
+    }
+
+    /** Gives 每日任务 an item of two nouns through the plan screens. */
+    private void giveTheDailyPlanTwoNouns() {
+        PlanActivity plans = openPlans();
+        PlanEditActivity edit = editTheDailyPlan(plans);
         addItem(edit, 0, 1, "2", "");  // the score row is hidden for daily plans
         tap(edit, R.id.planedit_backbutton);
         tap(plans, R.id.plan_backbutton);

@@ -13,8 +13,12 @@ import static com.pelvaza.egbank.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -23,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The single-choice screen, opened from the question tab: 名词 holds three questions, whose
@@ -105,6 +110,20 @@ public class SelectQuestionTest {
         swipe(q, 100, 600, 300);
         q = next(QSelActivity.class);
         assertEquals("There are many ____ on the farm.", text(q, R.id.qsel_question));
+    }
+
+    @Test
+    public void aClosedScreenNoLongerChecksTheNetwork() {
+        tapItem((GridView) main.findViewById(R.id.fq_gview_word), 1);
+        ActivityController<QSelActivity> q = AppDriver.open(QSelActivity.class);
+        tap(q.get(), R.id.qsel_backbtn);
+        tap(latestDialog(), R.id.alert_confirm);
+        q.pause().stop().destroy();
+        for (NetworkInfo net : ((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(net).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        idleFor(61 * 1000);
+        assertEquals("成绩", text(latestDialog(), R.id.alert_title)); // no 网络设置提示 came after it
     }
 
     private QSelActivity jump(QSelActivity q, int button, String number) {

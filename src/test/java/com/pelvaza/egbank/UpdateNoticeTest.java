@@ -5,6 +5,7 @@ import static com.pelvaza.egbank.AppDriver.startMain;
 import static com.pelvaza.egbank.AppDriver.tap;
 import static com.pelvaza.egbank.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,10 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The update file update/sys_egbank of bucket educationdata2, fetched once the last check is over
@@ -123,6 +128,40 @@ public class UpdateNoticeTest {
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://example.com/egbank.apk", view.getDataString());
         assertTrue(main.get().isFinishing());
+
+        // back without installing: the next start asks again
+        main.pause().stop().destroy();
+        main = startMain(R.id.stage_mbtn);
+        assertEquals("新版本更新提示: 您的版本太低，无法运行，需要 立即更新！2.0", shownAlert());
+    }
+
+    @Test
+    public void aVersionNotToBeRemindedOfIsStillForcedOnceRequired() throws Exception {
+        serve(MODES, "4,6,1.1,http://example.com/egbank.apk", "0,0,", "");
+        restartWithTheCheckDue();
+        waitForDownload();
+        tap(latestDialog(), R.id.alert_cancel);
+        tap(latestDialog(), R.id.alert_cancel); // 不提醒
+        serve(MODES, "6,6,1.1,http://example.com/egbank.apk", "0,0,", "");
+        restartWithTheCheckDue();
+        waitForDownload();
+        assertEquals("新版本更新提示: 您的版本太低，无法运行，需要 立即更新！1.1", shownAlert());
+    }
+
+    @Test
+    public void anUpdateFileThatCannotBeStoredIsNotTakenAsFetched() throws Exception {
+        serve(MODES, "4,6,1.1,http://example.com/egbank.apk", "0,0,", "");
+        File cached = new File(main.get().getCacheDir(), "sys_egbank");
+        cached.delete();
+        Files.createSymbolicLink(cached.toPath(), Paths.get("/dev/full")); // no room left on the disk
+        VersionCheck check = new VersionCheck(main.get());
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        check.askNewVersion();
+        for (Thread download : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(download) && download.getName().startsWith("Thread-")) download.join(10000);
+        }
+        AppDriver.idle();
+        assertFalse(check.bNeedAnaFile);
     }
 
     @Test

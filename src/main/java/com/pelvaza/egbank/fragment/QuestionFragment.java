@@ -164,11 +164,11 @@ public class QuestionFragment extends Fragment {
                     }
                 }
             }
-
-            if (word_adapter != null)
-                word_adapter.notifyDataSetChanged();
-            if (line_adapter != null)
-                line_adapter.notifyDataSetChanged();
         }
+
+        if (word_adapter != null)
+            word_adapter.notifyDataSetChanged();
+        if (line_adapter != null)
+            line_adapter.notifyDataSetChanged();
     }
 }

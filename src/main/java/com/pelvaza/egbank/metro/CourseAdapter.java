@@ -80,12 +80,15 @@ public class CourseAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // A zero image resource means no icon, so the icon and name are left as they were, which
-        // on a recycled view may be another tile's.
+        // A zero image resource means no icon and no name, as on a new view, so a recycled view's
+        // are cleared.
         if (courseBean.getImageView() != 0) {
             holder.imageView.setBackgroundResource(courseBean.getImageView());
             holder.textView.setText(courseBean.getFunctionName());
 
+        } else {
+            holder.imageView.setBackgroundResource(0);
+            holder.textView.setText("");
         }
 
         holder.rl.setBackgroundResource(courseBean.getBackgroundColor());
