@@ -28,7 +28,7 @@ public class AdapterPlan extends ArrayAdapter<ModelPlan>
     @Override
     public View getView(final int position, View convertView, ViewGroup parent)
     {
-        final ModelPlan db=getItem(position);
+        final ModelPlan plan=getItem(position);
         View view;
         if(convertView==null)
         {
@@ -39,16 +39,16 @@ public class AdapterPlan extends ArrayAdapter<ModelPlan>
             view=convertView;
         }
         TextView txt=(TextView)view.findViewById(R.id.planitem_name);
-        txt.setText(db.sName);
+        txt.setText(plan.sName);
         TextView txt1=(TextView)view.findViewById(R.id.planitem_inf);
-        txt1.setText(db.sInf);
+        txt1.setText(plan.sInf);
         Button btnEdit=(Button)view.findViewById(R.id.planitem_edit);
         Button btnDel=(Button)view.findViewById(R.id.planitem_del);
-        if(db.bSelected==true)
+        if(plan.bSelected==true)
         {
             view.setBackgroundColor(Color.parseColor("#96BFD2"));
             btnEdit.setVisibility(View.VISIBLE);
-            btnEdit.setTag(db);
+            btnEdit.setTag(plan);
             btnEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -56,10 +56,10 @@ public class AdapterPlan extends ArrayAdapter<ModelPlan>
                     editPlan(md);
                 }
             });
-            if(db.nType==2)
+            if(plan.nType==2)
             {
                 btnDel.setVisibility(View.VISIBLE);
-                btnDel.setTag(db);
+                btnDel.setTag(plan);
                 btnDel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -27,7 +27,7 @@ public class AdapterPlanEdit extends ArrayAdapter<ModelPlan.ModelPlanItem>
     @Override
     public View getView(final int position, View convertView, ViewGroup parent)
     {
-        final ModelPlan.ModelPlanItem db=getItem(position);
+        final ModelPlan.ModelPlanItem item=getItem(position);
         View view;
         if(convertView==null)
         {
@@ -38,17 +38,17 @@ public class AdapterPlanEdit extends ArrayAdapter<ModelPlan.ModelPlanItem>
             view=convertView;
         }
         TextView txt=(TextView)view.findViewById(R.id.planeitem_name);
-        ModelType t=DataCentre.plType.get(db.nType);
-        ModelSubType st=t.plSubType.get(db.nSubType);
-        String s=t.sDesc+"-"+st.sDesc+"-"+String.valueOf(db.nNum)+"题";
+        ModelType t=DataCentre.plType.get(item.nType);
+        ModelSubType st=t.plSubType.get(item.nSubType);
+        String s=t.sDesc+"-"+st.sDesc+"-"+String.valueOf(item.nNum)+"题";
         if(curPlan.nType==2)
-            s+="-"+String.valueOf(db.nScore)+"分";
+            s+="-"+String.valueOf(item.nScore)+"分";
         txt.setText(s);
 
         Button btnUp=(Button)view.findViewById(R.id.planeitem_up);
         Button btnDown=(Button)view.findViewById(R.id.planeitem_down);
         Button btnDel=(Button)view.findViewById(R.id.planeitem_del);
-        if(db.bSelected==true)
+        if(item.bSelected==true)
         {
             view.setBackgroundColor(Color.parseColor("#96BFD2"));
 
@@ -56,9 +56,9 @@ public class AdapterPlanEdit extends ArrayAdapter<ModelPlan.ModelPlanItem>
             btnDown.setVisibility(View.VISIBLE);
             btnDel.setVisibility(View.VISIBLE);
 
-            btnUp.setTag(db);
-            btnDown.setTag(db);
-            btnDel.setTag(db);
+            btnUp.setTag(item);
+            btnDown.setTag(item);
+            btnDel.setTag(item);
 
             btnUp.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -78,7 +78,7 @@ public class AdapterPlanEdit extends ArrayAdapter<ModelPlan.ModelPlanItem>
                 @Override
                 public void onClick(View v) {
                     ModelPlan.ModelPlanItem md=(ModelPlan.ModelPlanItem)v.getTag();
-                    delPlan(md);
+                    delPlanItem(md);
                 }
             });
         }
@@ -110,7 +110,7 @@ public class AdapterPlanEdit extends ArrayAdapter<ModelPlan.ModelPlanItem>
         notifyDataSetChanged();
     }
 
-    private void delPlan(ModelPlan.ModelPlanItem md) {
+    private void delPlanItem(ModelPlan.ModelPlanItem md) {
         curPlanItem=md;
         SweetAlertDialog dlg=new SweetAlertDialog(cn,1,false);
         dlg.setTitleText("确认删除？");

@@ -13,7 +13,7 @@ public class MyApplication extends Application {
     /**
      * Counts started minus stopped activities; reaching 0 means the app went to the background.
      */
-    private int activityAount = 0;
+    private int activityCount = 0;
 
     @Override
     public void onCreate() {
@@ -29,7 +29,7 @@ public class MyApplication extends Application {
         }
         @Override
         public void onActivityStarted(Activity activity) {
-            activityAount ++;
+            activityCount ++;
         }
         @Override
         public void onActivityResumed(Activity activity) {
@@ -39,9 +39,9 @@ public class MyApplication extends Application {
         }
         @Override
         public void onActivityStopped(Activity activity) {
-            activityAount --;
+            activityCount --;
             // Each time the count hits 0 a new delayed task is posted in place of the earlier one.
-            if (activityAount == 0) enterBack();
+            if (activityCount == 0) enterBack();
         }
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
@@ -60,7 +60,7 @@ public class MyApplication extends Application {
             public void run() {
                 // Re-checked when the timer fires, so returning to the foreground within the delay
                 // keeps the session alive.
-                if(activityAount <= 0 ) {
+                if(activityCount <= 0 ) {
                     // Data is saved before clearing, then every tracked activity is finished so
                     // the next launch reloads from scratch.
                     DataCentre.saveData();

@@ -129,8 +129,8 @@ public class PermissionCheck {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public void RequestPermissions(String[] requestPermissions, int sz) {
-        context.requestPermissions(requestPermissions,sz);
+    public void RequestPermissions(String[] requestPermissions, int requestCode) {
+        context.requestPermissions(requestPermissions,requestCode);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.Toast;
  */
 public class PlanActivity  extends Activity {
     private AdapterPlan adp = null;
-    public  ModelPlan	curDB;
+    public  ModelPlan	curPlan;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,8 +25,8 @@ public class PlanActivity  extends Activity {
         // the screen opens.
         int sz = DataCentre.plPlan.size();
         for(int i =0;i<sz;i++){
-            ModelPlan db = DataCentre.plPlan.get(i);
-            db.bSelected = false;
+            ModelPlan plan = DataCentre.plPlan.get(i);
+            plan.bSelected = false;
         }
 
         View topbar = findViewById(R.id.plan_topbar);
@@ -62,12 +62,12 @@ public class PlanActivity  extends Activity {
                 int sz = DataCentre.plPlan.size();
                 // Every plan is deselected first, so only the tapped row ends up selected.
                 for (int i = 0; i < sz; i++) {
-                    ModelPlan db = DataCentre.plPlan.get(i);
-                    db.bSelected = false;
+                    ModelPlan plan = DataCentre.plPlan.get(i);
+                    plan.bSelected = false;
                 }
 
-                curDB = l;
-                curDB.bSelected = true;
+                curPlan = l;
+                curPlan.bSelected = true;
                 adp.notifyDataSetChanged();
             }
         });
@@ -87,8 +87,8 @@ public class PlanActivity  extends Activity {
     }
 
     private void addPlan()  {
-        DialogAddPlan plan = new DialogAddPlan(this,true);
-        plan.setClickListener(new DialogAddPlan.OnSelClickListener(){
+        DialogAddPlan dlg = new DialogAddPlan(this,true);
+        dlg.setClickListener(new DialogAddPlan.OnSelClickListener(){
             @Override
             public void onClick(String name,byte type, int ntime) {
                 // Only one plan of each type other than 2 may exist. A duplicate is converted to
@@ -107,12 +107,12 @@ public class PlanActivity  extends Activity {
                 // 300.
                 p.nTimeLimit = ntime*60;
                 DataCentre.plPlan.add(p);
-                curDB = p ;
-                curDB.bSelected = true;
+                curPlan = p ;
+                curPlan.bSelected = true;
                 adp.notifyDataSetChanged();
                 adp.editPlan(p);
             }
         });
-        plan.show();
+        dlg.show();
     }
 }

@@ -34,8 +34,8 @@ public class PlanEditActivity extends Activity {
 
         int sz = curPlan.plItem.size();
         for(int i =0;i<sz;i++){
-            ModelPlanItem db = curPlan.plItem.get(i);
-            db.bSelected = false;
+            ModelPlanItem item = curPlan.plItem.get(i);
+            item.bSelected = false;
         }
 
         View topbar = findViewById(R.id.planedit_topbar);
@@ -77,8 +77,8 @@ public class PlanEditActivity extends Activity {
                 // Every item is deselected before the tapped one is marked, so at most one stays
                 // selected.
                 for (int i = 0; i < sz; i++) {
-                    ModelPlanItem db = curPlan.plItem.get(i);
-                    db.bSelected = false;
+                    ModelPlanItem item = curPlan.plItem.get(i);
+                    item.bSelected = false;
                 }
 
                 curPlanItem = l;
@@ -94,11 +94,11 @@ public class PlanEditActivity extends Activity {
      * minutes, for example 300 s shows as 5.
      */
     private void modifyPlan()  {
-        DialogAddPlan plan = new DialogAddPlan(this,false);
-        plan.nTime =	curPlan.nTimeLimit/60;
-        plan.sname	=	curPlan.sName;
-        plan.nType	=	curPlan.nType;
-        plan.setClickListener(new DialogAddPlan.OnSelClickListener(){
+        DialogAddPlan dlg = new DialogAddPlan(this,false);
+        dlg.nTime =	curPlan.nTimeLimit/60;
+        dlg.sname	=	curPlan.sName;
+        dlg.nType	=	curPlan.nType;
+        dlg.setClickListener(new DialogAddPlan.OnSelClickListener(){
             @Override
             public void onClick(String name,byte type, int ntime) {
                 curPlan.sName = name;
@@ -106,20 +106,20 @@ public class PlanEditActivity extends Activity {
                 titleView.setText(curPlan.sName);
             }
         });
-        plan.show();
+        dlg.show();
     }
 
     private void addPlanItem()  {
-        DialogAddPlanItem planItem=	new DialogAddPlanItem(this);
+        DialogAddPlanItem dlg=	new DialogAddPlanItem(this);
         // The plan type is passed in so the dialog can tailor the item choices.
-        planItem.plantype	=	curPlan.nType;
-        planItem.setClickListener(new DialogAddPlanItem.OnSelClickListener(){
+        dlg.plantype	=	curPlan.nType;
+        dlg.setClickListener(new DialogAddPlanItem.OnSelClickListener(){
             @Override
             public void onClick(byte type,byte subtype, int num,int score) {
                 int sz = curPlan.plItem.size();
                 for (int i = 0; i < sz; i++) {
-                    ModelPlanItem db = curPlan.plItem.get(i);
-                    db.bSelected = false;
+                    ModelPlanItem item = curPlan.plItem.get(i);
+                    item.bSelected = false;
                 }
                 // The new item becomes the only selected one.
                 curPlanItem	=curPlan.addPlanItem(type,subtype,num,score);
@@ -127,7 +127,7 @@ public class PlanEditActivity extends Activity {
                 adp.notifyDataSetChanged();
             }
         });
-        planItem.show();
+        dlg.show();
 
     }
 

@@ -380,7 +380,7 @@ public abstract class QBaseActivity extends Activity {
 	protected boolean judgQuestionIsOver(){
 		return true;
 	}
-	protected boolean doSwiftLeft(float bY,float eY) { // 下一题
+	protected boolean doSwipeLeft(float bY,float eY) { // 下一题
 		// Outside test mode, an unchecked question asks for confirmation before moving on. In test
 		// mode, moves are always free.
 		if(!DataCentre.isTestMode() && !DataCentre.curQuestion.bChecked){
@@ -393,7 +393,7 @@ public abstract class QBaseActivity extends Activity {
 					@Override
 					public void onClick(SweetAlertDialog sDialog) {
 						sDialog.dismiss();
-						switfLeft();
+						swipeLeft();
 					}
 				});
 				dlg.setCancelClickListener(new OnSweetClickListener() {
@@ -406,10 +406,10 @@ public abstract class QBaseActivity extends Activity {
 		  		dlg.show();				
 			return false;
 		}
-		return switfLeft();
+		return swipeLeft();
 	}
 	
-	private boolean switfLeft(){
+	private boolean swipeLeft(){
 		boolean bRet=false;
 		ModelQBase old = DataCentre.curQuestion;
 		if(!DataCentre.getNxtQuestion()){
@@ -440,7 +440,7 @@ public abstract class QBaseActivity extends Activity {
 		}
 		return bRet;
 	}
-	protected boolean doSwiftRight(float bY,float eY){  // 上一题
+	protected boolean doSwipeRight(float bY,float eY){  // 上一题
 		boolean bRet=false;
 		// On the first question a right swipe does nothing, and no dialog appears.
 		if(!DataCentre.haveLast()) return bRet;
@@ -454,7 +454,7 @@ public abstract class QBaseActivity extends Activity {
 				@Override
 				public void onClick(SweetAlertDialog sDialog) {
 					sDialog.dismiss();
-					switfRight();
+					swipeRight();
 				}
 			});
 			dlg.setCancelClickListener(new OnSweetClickListener() {
@@ -467,9 +467,9 @@ public abstract class QBaseActivity extends Activity {
 			dlg.show();
 			return false;
 		}
-		return switfRight();
+		return swipeRight();
 	}
-	private boolean switfRight(){
+	private boolean swipeRight(){
 		boolean bRet=false;
 		ModelQBase old = DataCentre.curQuestion;
 		DataCentre.getLastQuestion();
@@ -650,7 +650,7 @@ public abstract class QBaseActivity extends Activity {
 				}
 				// The outer selection is copied because the inner listener's parameter shadows
 				// nType.
-				final int ModelType=nType;
+				final int selType=nType;
 				ArrayList<String> plString=new ArrayList<String>();
 				ModelType t=DataCentre.plType.get(nType);
 				plString.add("所有"+t.sDesc);
@@ -665,7 +665,7 @@ public abstract class QBaseActivity extends Activity {
 				sdlg.setClickListener(new OnSelClickListener(){
 					@Override
 					public void onClick(int nType,String sEdit) {
-						loadFavorate(ModelType,nType);
+						loadFavorate(selType,nType);
 					}					
 				});
 				sdlg.show();				
@@ -756,9 +756,9 @@ public abstract class QBaseActivity extends Activity {
 			float beginY = e1.getY();
 			float endY = e2.getY();
 			if(beginX-endX>minMove && Math.abs(velocityX)>minVelocity){   //左滑 
-				return doSwiftLeft(beginY,endY);
+				return doSwipeLeft(beginY,endY);
 			}else if(endX-beginX>minMove && Math.abs(velocityX)>minVelocity){   //右滑 
-				return doSwiftRight(beginY,endY);
+				return doSwipeRight(beginY,endY);
 			}
 			return false;
 		}		

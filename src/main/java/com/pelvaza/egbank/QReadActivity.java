@@ -230,33 +230,33 @@ public class QReadActivity extends QBaseActivity {
 	}
 
 	@Override
-	protected boolean doSwiftLeft( float bY, float eY ) {
+	protected boolean doSwipeLeft( float bY, float eY ) {
 		// With only the article shown, a horizontal swipe always flips sub-questions. With only
 		// the question area shown, it always goes to the base class.
 		if(curState == STATE_TOP) {//只显示文章
 			return showQuestion( true );
 		}else if(curState == STATE_BOTTOM){
-			return super.doSwiftLeft( bY, eY );
+			return super.doSwipeLeft( bY, eY );
 		}else {//全显示状态
 			// In MIDDLE, a swipe that starts below the top of the question frame flips
 			// sub-questions; one that starts higher falls through to the base class.
 			if (judgIsDownFrame(bY))
 				return showQuestion(true);
 		}
-		return super.doSwiftLeft( bY, eY );		//其余情况执行基类的动作，更换题目
+		return super.doSwipeLeft( bY, eY );		//其余情况执行基类的动作，更换题目
 	}
 
 	@Override
-	protected boolean doSwiftRight( float bY, float eY ) {
+	protected boolean doSwipeRight( float bY, float eY ) {
 		if(curState == STATE_TOP) {//只显示文章
 			return showQuestion( false );
 		}else if(curState == STATE_BOTTOM){
-			return super.doSwiftRight( bY, eY );
+			return super.doSwipeRight( bY, eY );
 		}else{ //全显示
 			if (judgIsDownFrame(bY))
 				return showQuestion( false );
 		}
-		return super.doSwiftRight( bY, eY );
+		return super.doSwipeRight( bY, eY );
 	}
 
 	@Override

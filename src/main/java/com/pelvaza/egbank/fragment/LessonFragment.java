@@ -66,13 +66,13 @@ public class LessonFragment extends Fragment {
         mGridView.setAdapter(smp);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Both bounds are checked on each click because plType and plSubType can change
                 // after the grid was built.
                 if(nType<DataCentre.plType.size()){
                     ModelType t=DataCentre.plType.get(nType);
-                    if(arg2<t.plSubType.size()){
-                        DataCentre.openQuestion( t.plSubType.get(arg2),ac);
+                    if(position<t.plSubType.size()){
+                        DataCentre.openQuestion( t.plSubType.get(position),ac);
                     }
                 }
             }

@@ -36,9 +36,9 @@ public class PersonFragment extends Fragment {
      */
     private boolean bExpand=true;
     public static PersonFragment newInstance(Activity cn) {
-        PersonFragment homeFragment = new PersonFragment();
-        homeFragment.ac=cn;
-        return homeFragment;
+        PersonFragment personFragment = new PersonFragment();
+        personFragment.ac=cn;
+        return personFragment;
     }
 
     @Override
