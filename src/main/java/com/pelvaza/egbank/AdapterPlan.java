@@ -56,7 +56,7 @@ public class AdapterPlan extends ArrayAdapter<ModelPlan>
                     editPlan(md);
                 }
             });
-            if(plan.nType==2)
+            if(plan.nType==ModelPlan.TYPE_NORMAL)
             {
                 btnDel.setVisibility(View.VISIBLE);
                 btnDel.setTag(plan);
@@ -91,7 +91,7 @@ public class AdapterPlan extends ArrayAdapter<ModelPlan>
 
     private void delPlan(ModelPlan md) {
         curPlan=md;
-        SweetAlertDialog dlg=new SweetAlertDialog(cn,1,false);
+        SweetAlertDialog dlg=new SweetAlertDialog(cn,SweetAlertDialog.ERROR_TYPE,false);
         dlg.setTitleText("确认删除？");
         dlg.setConfirmText("确定");
         dlg.setCancelText("取消");

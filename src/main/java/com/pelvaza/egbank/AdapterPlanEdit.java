@@ -41,7 +41,7 @@ public class AdapterPlanEdit extends ArrayAdapter<ModelPlan.ModelPlanItem>
         ModelType t=DataCentre.plType.get(item.nType);
         ModelSubType st=t.plSubType.get(item.nSubType);
         String s=t.sDesc+"-"+st.sDesc+"-"+String.valueOf(item.nNum)+"题";
-        if(curPlan.nType==2)
+        if(curPlan.nType==ModelPlan.TYPE_NORMAL)
             s+="-"+String.valueOf(item.nScore)+"分";
         txt.setText(s);
 
@@ -112,7 +112,7 @@ public class AdapterPlanEdit extends ArrayAdapter<ModelPlan.ModelPlanItem>
 
     private void delPlanItem(ModelPlan.ModelPlanItem md) {
         curPlanItem=md;
-        SweetAlertDialog dlg=new SweetAlertDialog(cn,1,false);
+        SweetAlertDialog dlg=new SweetAlertDialog(cn,SweetAlertDialog.ERROR_TYPE,false);
         dlg.setTitleText("确认删除？");
         dlg.setConfirmText("确定");
         dlg.setCancelText("取消");

@@ -35,7 +35,7 @@ public class AdapterShowAnswer extends ArrayAdapter<ModelQSub>
         TextView txt=(TextView)view.findViewById(R.id.showanswer_No);
         txt.setText(String.valueOf(position+1));
         TextView txt1=(TextView)view.findViewById(R.id.showanswer_me);
-        if(nMode==1)
+        if(nMode==Constants.QUESTION_READ)
         {
             String []sa={"A","B","C","D",null};
 

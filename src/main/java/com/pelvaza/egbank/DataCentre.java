@@ -127,8 +127,8 @@ public class DataCentre {
 
 	private static boolean loadNewQuestion() {
 		boolean bAdd = false;
-		if (DataCentre.curSubType.nModelType == 0) {
-			if (DataCentre.curSubType.id == 1) {
+		if (DataCentre.curSubType.nModelType == Constants.TYPE0) {
+			if (DataCentre.curSubType.id == Constants.TYPE0_ALL) {
 				int sz = plType.size();
 				if (sz > 1) {
 					int n = 0;
@@ -145,9 +145,9 @@ public class DataCentre {
 					if (n != 0)
 						bAdd = true;
 				}
-			} else if (DataCentre.curSubType.id == 4) {
-			} else if (DataCentre.curSubType.id == 2) {
-			} else if (DataCentre.curSubType.id == 3) {
+			} else if (DataCentre.curSubType.id == Constants.TYPE0_FAVORITE) {
+			} else if (DataCentre.curSubType.id == Constants.TYPE0_TODAY) {
+			} else if (DataCentre.curSubType.id == Constants.TYPE0_LASTTIME) {
 			}
 		} else {
 			int n = DataCentre.curSubType.loadNewQuestion(LOADNUM_EVERY,
@@ -194,7 +194,7 @@ public class DataCentre {
 			ModelPlan.ModelPlanItem item = p.plItem.get(i);
 			// For a test plan, every item is reset to its full count each time, and the score
 			// total is computed from the questions actually loaded.
-			if (p.nType == 2) {
+			if (p.nType == ModelPlan.TYPE_NORMAL) {
 				item.nLeft = item.nNum;
 			}
 			nNeed += item.nNum;
@@ -206,15 +206,15 @@ public class DataCentre {
 			int oldsz = plQuestion.size();
 			ModelSubType st = t.plSubType.get(item.nSubType);
 			st.loadNewQuestion(item.nLeft, plQuestion);
-			if (p.nType == 2) {
+			if (p.nType == ModelPlan.TYPE_NORMAL) {
 				int newsz = plQuestion.size();
 				for (int j = oldsz; j < newsz; j++) {
 					ModelQBase qb = plQuestion.get(j);
-					if (qb.nMode == 0) {
+					if (qb.nMode == Constants.QUESTION_SEL) {
 						p.nScoreTotal += item.nScore;
 						ModelQSel qs = (ModelQSel) qb;
 						qs.nCurSel = QUESTION_SEL_NO;
-					} else if (qb.nMode == 1) {
+					} else if (qb.nMode == Constants.QUESTION_READ) {
 						ModelQRead qr = (ModelQRead) qb;
 						// Reading and fill questions score per sub-question. For example, an item
 						// scoring 2 on an article with 5 sub-questions adds 10.
@@ -224,7 +224,7 @@ public class DataCentre {
 							ModelQSub sb = qr.plSubQuestion.get(n);
 							sb.nCurSel = QUESTION_SEL_NO;
 						}
-					} else if (qb.nMode == 2) {
+					} else if (qb.nMode == Constants.QUESTION_FILL) {
 						ModelQFill qr = (ModelQFill) qb;
 						p.nScoreTotal += item.nScore * qr.plSubQuestion.size();
 						int ss = qr.plSubQuestion.size();
@@ -238,7 +238,7 @@ public class DataCentre {
 		}
 		if (nNeed == 0)
 			return false;
-		if (p.nType == 2) {
+		if (p.nType == ModelPlan.TYPE_NORMAL) {
 			// A test counts as loaded only if every requested question was found. If there is any
 			// shortfall, the open fails.
 			if (plQuestion.size() == nNeed)
@@ -255,21 +255,21 @@ public class DataCentre {
 		clear();
 		curSubType = subType;
 		curPlan = null;
-		if (DataCentre.curSubType.nModelType == 0) {
-			if (DataCentre.curSubType.id == 2) {
+		if (DataCentre.curSubType.nModelType == Constants.TYPE0) {
+			if (DataCentre.curSubType.id == Constants.TYPE0_TODAY) {
 				plQuestion.addAll(plToday);
 				return true;
-			} else if (DataCentre.curSubType.id == 3) {
+			} else if (DataCentre.curSubType.id == Constants.TYPE0_LASTTIME) {
 				plQuestion.addAll(plLastTime);
 				return true;
-			} else if (DataCentre.curSubType.id == 4) {
+			} else if (DataCentre.curSubType.id == Constants.TYPE0_FAVORITE) {
 				if (plStore.size() <= 0)
 					return false;
 				plQuestion.addAll(plStore);
 				return true;
-			} else if (DataCentre.curSubType.id >= 8) {
+			} else if (DataCentre.curSubType.id >= Constants.TYPE0_DEF_NUM) {
 				// Plan subtypes start at id 8, so subtype id 8 selects plPlan.get(0).
-				ModelPlan p = plPlan.get(subType.id - 8);
+				ModelPlan p = plPlan.get(subType.id - Constants.TYPE0_DEF_NUM);
 				curPlan = p;
 				if (isTestMode()) {
 					bTestHaveSubmited = false;
@@ -285,14 +285,14 @@ public class DataCentre {
 	public static void openQuestion(ModelSubType subType, Activity cn) {
 		final Activity context = cn;
 		ModelSubType stype = subType;
-		if (subType.nModelType == 0) {
+		if (subType.nModelType == Constants.TYPE0) {
 
-			if (subType.id == 6) {
+			if (subType.id == Constants.TYPE0_DBSEL) {
 				Intent in = new Intent();
 				in.setClass(context, DBSelActivity.class);
 				context.startActivity(in);
 				return;
-			} else if (subType.id == 5) {
+			} else if (subType.id == Constants.TYPE0_HELP) {
 				String uriStr = "file:///android_asset/readme.html";
 				Intent in = new Intent();
 				in.setClass(context, WebViewActivity.class);
@@ -300,12 +300,12 @@ public class DataCentre {
 				in.putExtra("from", "MainActivity");
 				context.startActivity(in);
 				return;
-			} else if (subType.id == 7) {
+			} else if (subType.id == Constants.TYPE0_PLANSET) {
 				Intent in = new Intent();
 				in.setClass(context, PlanActivity.class);
 				context.startActivity(in);
 				return;
-			} else if (subType.id == 0) {
+			} else if (subType.id == Constants.TYPE0_CONTINUE) {
 				// The "continue" entry resolves to the remembered subtype. If that subtype is
 				// itself a non-question menu entry (5, 6, 7), continuing is refused.
 				stype = null;
@@ -316,8 +316,8 @@ public class DataCentre {
 					if (nOldChoiceSubType < dt.plSubType.size())
 						stype = dt.plSubType.get(nOldChoiceSubType);
 				}
-				if (stype != null && stype.nModelType == 0
-						&& (stype.id == 6 || stype.id == 5 || stype.id == 7))
+				if (stype != null && stype.nModelType == Constants.TYPE0
+						&& (stype.id == Constants.TYPE0_DBSEL || stype.id == Constants.TYPE0_HELP || stype.id == Constants.TYPE0_PLANSET))
 					stype = null;
 				if (stype == null) {
 					MyTool.showMessage(context, "提示", "无法继续上次操作！", false);
@@ -335,9 +335,9 @@ public class DataCentre {
 		// stype may be null here only if it has been cleared by the "continue" branch, and that
 		// branch returns first. So stype is non-null at this point.
 		if (!setCurSubType(stype)) {
-			if (stype.nModelType != 0) {
+			if (stype.nModelType != Constants.TYPE0) {
 				SweetAlertDialog dlg = new SweetAlertDialog(context,
-						0, false);
+						SweetAlertDialog.NORMAL_TYPE, false);
 				dlg.setTitleText("提示");
 				dlg.setContentText("该类型的题目都已做完！\n是否清除记录，重新开始？");
 				dlg.setConfirmText("确定");
@@ -358,8 +358,8 @@ public class DataCentre {
 					}
 				});
 				dlg.show();
-			} else if (stype.id >= 8) {
-				ModelPlan p = plPlan.get(stype.id - 8);
+			} else if (stype.id >= Constants.TYPE0_DEF_NUM) {
+				ModelPlan p = plPlan.get(stype.id - Constants.TYPE0_DEF_NUM);
 				if (p.plItem.size() == 0) {
 					MyTool.showMessage(context, "提示",
 							"该任务尚未制定内容！\n请点击左上角修订按钮进入任务制定。", false);
@@ -370,11 +370,11 @@ public class DataCentre {
 					MyTool.showMessage(context, "提示", p.des[p.nType] + "已完成！",
 							false);
 				}
-			} else if (stype.id == 2) {
+			} else if (stype.id == Constants.TYPE0_TODAY) {
 				MyTool.showMessage(context, "提示", "今日尚无错题！", false);
-			} else if (stype.id == 3) {
+			} else if (stype.id == Constants.TYPE0_LASTTIME) {
 				MyTool.showMessage(context, "提示", "上次无错题！", false);
-			} else if (stype.id == 4) {
+			} else if (stype.id == Constants.TYPE0_FAVORITE) {
 				MyTool.showMessage(context, "提示", "您尚未收藏题目！", false);
 			} else
 				MyTool.showMessage(context, "提示", "恭喜！题目均已做完！\n请选择其他题库或进入具体模块清除！",
@@ -382,7 +382,7 @@ public class DataCentre {
 		} else {
 			// Only when continuing previous work is the last question moved to the front. Test
 			// mode keeps the plan's order.
-			if (subType.nModelType == 0 && subType.id == 0
+			if (subType.nModelType == Constants.TYPE0 && subType.id == Constants.TYPE0_CONTINUE
 					&& !isTestMode()) { // 继续上次操作时，把上次的题目放到最前面
 				DataCentre.addLastQuestion();
 			}
@@ -391,11 +391,11 @@ public class DataCentre {
 						false);
 			} else {
 				if (curQuestion != null) {
-					if (curQuestion.nMode == 0)
+					if (curQuestion.nMode == Constants.QUESTION_SEL)
 						in = new Intent(context, QSelActivity.class);
-					else if (curQuestion.nMode == 1)
+					else if (curQuestion.nMode == Constants.QUESTION_READ)
 						in = new Intent(context, QReadActivity.class);
-					else if (curQuestion.nMode == 2)
+					else if (curQuestion.nMode == Constants.QUESTION_FILL)
 						in = new Intent(context, QFillActivity.class);
 					if (in != null) {
 						context.startActivity(in);
@@ -407,7 +407,7 @@ public class DataCentre {
 	}
 
 	public static boolean isTestMode() {
-		if (curPlan != null && curPlan.nType == 2)
+		if (curPlan != null && curPlan.nType == ModelPlan.TYPE_NORMAL)
 			return true;
 		return false;
 	}
@@ -419,7 +419,7 @@ public class DataCentre {
 			ModelQBase q = plQuestion.get(j);
 
 			if (q.bChecked == false) {
-				if (q.nMode == 1) {
+				if (q.nMode == Constants.QUESTION_READ) {
 					ModelQRead qf = (ModelQRead) q;
 					int sz = qf.plSubQuestion.size();
 					int w = 0;
@@ -452,7 +452,7 @@ public class DataCentre {
 				}
 				// This is a separate if rather than an else-if, so mode 0 is handled by the else
 				// branch of the fill check.
-				if (q.nMode == 2) {
+				if (q.nMode == Constants.QUESTION_FILL) {
 					ModelQFill qf = (ModelQFill) q;
 					int sz = qf.plSubQuestion.size();
 					int w = 0;
@@ -478,7 +478,7 @@ public class DataCentre {
 					nWrong += w;
 					nRight += r;
 
-				} else if (q.nMode == 0) {
+				} else if (q.nMode == Constants.QUESTION_SEL) {
 					ModelQSel qs = (ModelQSel) q;
 					if (qs.nCurSel != QUESTION_SEL_NO) {
 						if (qs.nCurSel == qs.nAnswer) {
@@ -593,9 +593,9 @@ public class DataCentre {
 		// real final question rather than the last one seen.
 		if (n == -2) { // last
 			if (isTestMode() // test
-					|| (curSubType.nModelType == 0 && (curSubType.id == 2 // today wrong
-							|| curSubType.id == 3 // last wrong
-							|| curSubType.id == 4 // favorite
+					|| (curSubType.nModelType == Constants.TYPE0 && (curSubType.id == Constants.TYPE0_TODAY // today wrong
+							|| curSubType.id == Constants.TYPE0_LASTTIME // last wrong
+							|| curSubType.id == Constants.TYPE0_FAVORITE // favorite
 					))) {
 
 				int sz = plQuestion.size();
@@ -644,7 +644,7 @@ public class DataCentre {
 	public static boolean cleanQuestion(int type) {
 		if (type == 0) {
 			if (curQuestion.bChecked == true) {
-				if (curQuestion.nMode == 0) {
+				if (curQuestion.nMode == Constants.QUESTION_SEL) {
 					ModelQSel q = (ModelQSel) curQuestion;
 					if (q.nCurSel == q.nAnswer)
 						nRight--;
@@ -652,7 +652,7 @@ public class DataCentre {
 						nWrong--;
 						plToday.remove(q);
 					}
-				} else if (curQuestion.nMode == 1) {
+				} else if (curQuestion.nMode == Constants.QUESTION_READ) {
 					ModelQRead q = (ModelQRead) curQuestion;
 					int sz = q.plSubQuestion.size();
 					for (int i = 0; i < sz; i++) {
@@ -663,7 +663,7 @@ public class DataCentre {
 							nWrong--;
 					}
 					plToday.remove(q);
-				} else if (curQuestion.nMode == 2) {
+				} else if (curQuestion.nMode == Constants.QUESTION_FILL) {
 					ModelQFill q = (ModelQFill) curQuestion;
 					int sz = q.plSubQuestion.size();
 					for (int i = 0; i < sz; i++) {
@@ -693,7 +693,7 @@ public class DataCentre {
 		} else if (type == 2) {
 			// Cleaning by subtype or by type is refused for the combined type 0 and for the random
 			// subtype 0.
-			if (curSubType.id == 0 || curSubType.nModelType == 0) {
+			if (curSubType.id == 0 || curSubType.nModelType == Constants.TYPE0) {
 				return false;
 			}
 			int sz = curSubType.plQuestion.size();
@@ -707,11 +707,11 @@ public class DataCentre {
 			nWrong = 0;
 			return true;
 		} else if (type == 3) {
-			if (curSubType.id == 0 || curSubType.nModelType == 0) {
+			if (curSubType.id == 0 || curSubType.nModelType == Constants.TYPE0) {
 				return false;
 			}
 			ModelType t = plType.get(curSubType.nModelType);
-			if (t.id == 0) {
+			if (t.id == Constants.TYPE0) {
 				return false;
 			}
 			int sz = t.plSubType.size();
@@ -765,11 +765,11 @@ public class DataCentre {
 	public static Class<?> getQActivity() {
 		Class c = null;
 		if (curQuestion != null) {
-			if (curQuestion.nMode == 0)
+			if (curQuestion.nMode == Constants.QUESTION_SEL)
 				c = QSelActivity.class;
-			else if (curQuestion.nMode == 1)
+			else if (curQuestion.nMode == Constants.QUESTION_READ)
 				c = QReadActivity.class;
-			else if (curQuestion.nMode == 2)
+			else if (curQuestion.nMode == Constants.QUESTION_FILL)
 				c = QFillActivity.class;
 		}
 		return c;
@@ -980,19 +980,19 @@ public class DataCentre {
 		int sz = plPlan.size();
 		for (int i = 0; i < sz; i++) {
 			ModelPlan p = plPlan.get(i);
-			if (p.nType == 0)
+			if (p.nType == ModelPlan.TYPE_DAY)
 				bToday = true;
-			else if (p.nType == 1)
+			else if (p.nType == ModelPlan.TYPE_WEEK)
 				bLastday = true;
 		}
 		if (bLastday == false) {
 			// The daily and weekly plans must always exist and end up at positions 0 and 1. The
 			// weekly plan is inserted first, so the daily plan then lands in front of it.
-			ModelPlan p = new ModelPlan("每周任务", (byte) 1);
+			ModelPlan p = new ModelPlan("每周任务", ModelPlan.TYPE_WEEK);
 			plPlan.add(0, p);
 		}
 		if (bToday == false) {
-			ModelPlan p = new ModelPlan("每日任务", (byte) 0);
+			ModelPlan p = new ModelPlan("每日任务", ModelPlan.TYPE_DAY);
 			plPlan.add(0, p);
 		}
 		// Two or fewer plans means only the built-in daily and weekly ones exist, so the asset
@@ -1049,9 +1049,9 @@ public class DataCentre {
 					// Remaining counts carry over only while still in the same period: daily plans
 					// on the same day, weekly plans in the same week. Otherwise nLeft keeps
 					// whatever addPlanItem set.
-					if (p.nType == 0 && bThisday) {
+					if (p.nType == ModelPlan.TYPE_DAY && bThisday) {
 						item.nLeft = lft;
-					} else if (p.nType == 1
+					} else if (p.nType == ModelPlan.TYPE_WEEK
 							&& bThisweek) {
 						item.nLeft = lft;
 					}
@@ -1155,15 +1155,14 @@ public class DataCentre {
 		int sz = t.plSubType.size();
 		// Subtypes 0 to 7 of type 0 are the fixed menu entries. Everything from index 8 upward is
 		// rebuilt so that plan i maps to subtype id i+8.
-		while (sz > 8) {
+		while (sz > Constants.TYPE0_DEF_NUM) {
 			t.RemoveSubType(sz - 1);
 			sz = t.plSubType.size();
 		}
 		sz = plPlan.size();
 		for (int i = 0; i < sz; i++) {
 			ModelPlan p = plPlan.get(i);
-			// The arguments are id i+8 with model type 0, and icon index 8 for both icons.
-			ModelSubType sType = new ModelSubType(i + 8, 0, 8, 8, p.sName);
+			ModelSubType sType = new ModelSubType(i + Constants.TYPE0_DEF_NUM, Constants.TYPE0, Constants.PLAN_COLOR, Constants.PLAN_IMAGE, p.sName);
 			t.AddSubType(sType);
 		}
 	}
@@ -1184,7 +1183,7 @@ public class DataCentre {
 				curPlan.nScoreGet += item.nScore * num;
 				// In test mode the total was already fixed when the questions were loaded, so only
 				// practice plans accumulate the total here.
-				if (curPlan.nType != 2)
+				if (curPlan.nType != ModelPlan.TYPE_NORMAL)
 					curPlan.nScoreTotal += item.nScore * nt;
 				break;
 			}
@@ -1212,33 +1211,33 @@ public class DataCentre {
 			for (int i = 0; i < sz; i++) {
 				ModelPlan pi = plPlan.get(i);
 				if (pi == p)
-					return t.plSubType.get(i + 8);
+					return t.plSubType.get(i + Constants.TYPE0_DEF_NUM);
 			}
-			return t.plSubType.get(8);
+			return t.plSubType.get(Constants.TYPE0_DEF_NUM);
 		}
-		return t.plSubType.get(8);
+		return t.plSubType.get(Constants.TYPE0_DEF_NUM);
 	}
 
 	public static void init() {
 		plPlan = new ArrayList<ModelPlan>();
 		plType = new ArrayList<ModelType>();
 
-		ModelType dType = new ModelType(0, "综合", "", "");
+		ModelType dType = new ModelType(Constants.TYPE0, "综合", "", "");
 		plType.add(dType);
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < Constants.TYPE0_DEF_NUM; i++) {
 			int im;
 			// i never reaches 24 within this loop, so im and i1 are always equal to i.
-			if (i < 24)
+			if (i < Constants.COLOR_NUM)
 				im = i;
 			else
 				im = 23;
 			int i1;
-			if (i < 24)
+			if (i < Constants.IMAGE_NUM)
 				i1 = i;
 			else
 				i1 = 23;
 
-			ModelSubType sType = new ModelSubType(i, 0, im, i1,
+			ModelSubType sType = new ModelSubType(i, Constants.TYPE0, im, i1,
 					Constants.plType0Des[i]);
 			dType.AddSubType(sType);
 		}
@@ -1281,7 +1280,7 @@ public class DataCentre {
 		// the next load.
 		ModelType t = plType.get(0);
 		int sz = t.plSubType.size();
-		while (sz > 8) {
+		while (sz > Constants.TYPE0_DEF_NUM) {
 			t.RemoveSubType(sz - 1);
 			sz = t.plSubType.size();
 		}
@@ -1346,7 +1345,7 @@ public class DataCentre {
 	public static void loadDB(final boolean bFirst) {
 		new AsyncTask<Void, Object, Void>() {
 			SweetAlertDialog dialog = new SweetAlertDialog(curActivity,
-					5, false);
+					SweetAlertDialog.PROGRESS_TYPE, false);
 
 			protected void onPreExecute() {
 				dialog.setTitleText("题库装载中...,请稍侯！");
@@ -1576,7 +1575,7 @@ public class DataCentre {
 			int nModel = result.getInt(3);
 			ModelSubType stype = dtype.plSubType.get(nSubType);
 
-			if (nModel == 0) {
+			if (nModel == Constants.QUESTION_SEL) {
 				ModelQSel q = new ModelQSel(index, result.getString(4), stype);
 				q.sAnswer[0] = result.getString(5);
 				q.sAnswer[1] = result.getString(6);
@@ -1599,9 +1598,9 @@ public class DataCentre {
 					if (q.bStore)
 						plStore.add(q);
 				} else {
-					grammer_store[index] = (byte) (0x0f);
+					grammer_store[index] = QUESTION_SEL_NO;
 				}
-			} else if (nModel == 3) {
+			} else if (nModel == Constants.QUESTION_INPUT) {
 				ModelQInput q = new ModelQInput(index, result.getString(4),
 						stype);
 				if (q.bStore)
@@ -1643,10 +1642,10 @@ public class DataCentre {
 			ModelSubType stype = dtype.plSubType.get(nSubType);
 
 			ModelQBase q;
-			if (nModel == 1) {
+			if (nModel == Constants.QUESTION_READ) {
 				q = new ModelQRead(index, result.getString(4), stype);
 				plTmp.add(q);
-			} else if (nModel == 2) {
+			} else if (nModel == Constants.QUESTION_FILL) {
 				q = new ModelQFill(index, result.getString(4), stype);
 				plTmp.add(q);
 			} else {
@@ -1662,7 +1661,7 @@ public class DataCentre {
 				if (q.bStore)
 					plStore.add(q);
 			} else {
-				article_store[index] = 0x0f;
+				article_store[index] = QUESTION_SEL_NO;
 			}
 			index++;
 			result.moveToNext();
@@ -1685,7 +1684,7 @@ public class DataCentre {
 				continue;
 			}
 			ModelQBase qbase = plTmp.get(na);
-			if (qbase.nMode == 1 || qbase.nMode == 2) {
+			if (qbase.nMode == Constants.QUESTION_READ || qbase.nMode == Constants.QUESTION_FILL) {
 				ModelQSub sub = new ModelQSub(index, result.getString(1));
 				sub.sAnswer[0] = result.getString(2);
 				sub.sAnswer[1] = result.getString(3);
@@ -1696,11 +1695,11 @@ public class DataCentre {
 				if (ret) {
 					sub.nCurSel = (byte) (subarticle_store[index] & 0x0f);
 				} else {
-					subarticle_store[index] = (byte) (0x0f);
+					subarticle_store[index] = QUESTION_SEL_NO;
 				}
-				if (qbase.nMode == 1)
+				if (qbase.nMode == Constants.QUESTION_READ)
 					((ModelQRead) qbase).plSubQuestion.add(sub);
-				else if (qbase.nMode == 2)
+				else if (qbase.nMode == Constants.QUESTION_FILL)
 					((ModelQFill) qbase).plSubQuestion.add(sub);
 			}
 

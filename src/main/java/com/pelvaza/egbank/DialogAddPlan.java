@@ -48,9 +48,9 @@ public class DialogAddPlan extends DialogBase implements RadioGroup.OnCheckedCha
             // The time field only matters for type 2, so it is hidden for the other types;
             // onCreate runs at first show, so the fields set by the caller are already in place.
             // The hidden radio group is checked to match, so confirm keeps the plan's type.
-            if(nType != 2)
+            if(nType != ModelPlan.TYPE_NORMAL)
                 edTime.setVisibility(View.GONE);
-            radioGroup.check(nType == 0 ? R.id.addplan_day : nType == 1 ? R.id.addplan_week : R.id.addplan_test);
+            radioGroup.check(nType == ModelPlan.TYPE_DAY ? R.id.addplan_day : nType == ModelPlan.TYPE_WEEK ? R.id.addplan_week : R.id.addplan_test);
             radioGroup.setVisibility(View.GONE);
             edName.setText(sname);
             edTime.setText(String.valueOf(nTime));
@@ -91,11 +91,11 @@ public class DialogAddPlan extends DialogBase implements RadioGroup.OnCheckedCha
             // Any checked id other than day or week, including -1 when nothing is checked, is
             // taken as type 2.
             if (id == R.id.addplan_day) {
-                nType = 0;
+                nType = ModelPlan.TYPE_DAY;
             } else if (id == R.id.addplan_week) {
-                nType = 1;
+                nType = ModelPlan.TYPE_WEEK;
             }else {
-                nType = 2;
+                nType = ModelPlan.TYPE_NORMAL;
             }
 
             sname = edName.getText().toString();
@@ -103,7 +103,7 @@ public class DialogAddPlan extends DialogBase implements RadioGroup.OnCheckedCha
                 MyTool.showMessage(parent, "提示 ", "请输入正确名字", false);
                 return;
             }
-            if (nType == 2) {
+            if (nType == ModelPlan.TYPE_NORMAL) {
                 String s = edTime.getText().toString();
                 int ntime = 0;
                 // Unparsable or empty text leaves ntime at 0, so it fails the check below.

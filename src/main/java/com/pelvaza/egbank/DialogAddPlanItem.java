@@ -48,7 +48,7 @@ public class DialogAddPlanItem extends DialogBase {
         editTxt.setInputType(InputType.TYPE_CLASS_NUMBER);
         editScore = findViewById(R.id.addplanitem_score);
         // plantype must be set before the dialog is first shown, because onCreate reads it once.
-        if(plantype == 2){
+        if(plantype == ModelPlan.TYPE_NORMAL){
             LinearLayout scoreLayout = findViewById(R.id.addplanitem_scorelay);
             scoreLayout.setVisibility(View.VISIBLE);
             editScore.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -71,7 +71,7 @@ public class DialogAddPlanItem extends DialogBase {
                     // which need no score.
                     num = editTxt.getText().length() == 0 ? 0 : Integer.valueOf(editTxt.getText().toString());
                     score = editScore.getText().length() == 0 ? 0 : Integer.valueOf(editScore.getText().toString());
-                    if(num <= 0 || (plantype == 2 && score <= 0)){
+                    if(num <= 0 || (plantype == ModelPlan.TYPE_NORMAL && score <= 0)){
                         InputMethodManager inputMethodManager = (InputMethodManager) parent.getSystemService(parent.INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
                         return false;

@@ -84,11 +84,11 @@ public class DialogBGSet extends DialogBase {
         sSeek = (SeekBar) findViewById(R.id.bgsetdlg_sseek);
         // The bars run 0 to 30, but refreshFntTxt raises anything below 10 to 10, so the usable
         // range is 10 to 30.
-        aSeek.setMax(30);
+        aSeek.setMax(DataCentre.maxFnt);
         aSeek.setProgress(DataCentre.nAFntSz);
-        qSeek.setMax(30);
+        qSeek.setMax(DataCentre.maxFnt);
         qSeek.setProgress(DataCentre.nQFntSz);
-        sSeek.setMax(30);
+        sSeek.setMax(DataCentre.maxFnt);
         sSeek.setProgress(DataCentre.nSFntSz);
         sSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -165,23 +165,23 @@ public class DialogBGSet extends DialogBase {
     public void refreshFntTxt(int index, int size) {
 
         if (index == 0) {
-            if(size < 10) {
-                aSeek.setProgress(10);
-                size = 10;
+            if(size < DataCentre.minFnt) {
+                aSeek.setProgress(DataCentre.minFnt);
+                size = DataCentre.minFnt;
             }
             afnts.setText(String.valueOf(size));
             afnt.setTextSize(size);
         } else if (index == 1) {
-            if(size < 10) {
-                qSeek.setProgress(10);
-                size = 10;
+            if(size < DataCentre.minFnt) {
+                qSeek.setProgress(DataCentre.minFnt);
+                size = DataCentre.minFnt;
             }
             qfnts.setText(String.valueOf(size));
             qfnt.setTextSize(size);
         } else if (index == 2) {
-            if(size < 10) {
-                sSeek.setProgress(10);
-                size = 10;
+            if(size < DataCentre.minFnt) {
+                sSeek.setProgress(DataCentre.minFnt);
+                size = DataCentre.minFnt;
             }
             sfnts.setText(String.valueOf(size));
             sfnt.setTextSize(size);

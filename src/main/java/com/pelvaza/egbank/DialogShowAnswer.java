@@ -39,11 +39,11 @@ public class DialogShowAnswer extends DialogBase
         AdapterShowAnswer adp;
         // Only modes 1 and 2 have sub-questions; any other mode leaves an empty list with no click
         // handler.
-        if (question.nMode==1)
+        if (question.nMode==Constants.QUESTION_READ)
         {
             adp=new AdapterShowAnswer(curCnt,R.layout.item_showanswer,((ModelQRead)question).plSubQuestion,question.nMode);
         }
-        else if (question.nMode==2)
+        else if (question.nMode==Constants.QUESTION_FILL)
         {
             adp=new AdapterShowAnswer(curCnt,R.layout.item_showanswer,((ModelQFill)question).plSubQuestion,question.nMode);
         }
@@ -59,11 +59,11 @@ public class DialogShowAnswer extends DialogBase
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ModelQSub sub;
-                    if (question.nMode==1)
+                    if (question.nMode==Constants.QUESTION_READ)
                     {
                         sub= ((ModelQRead)question).plSubQuestion.get(position);
                     }
-                    else if (question.nMode==2)
+                    else if (question.nMode==Constants.QUESTION_FILL)
                     {
                         sub= ((ModelQFill)question).plSubQuestion.get(position);
                     }

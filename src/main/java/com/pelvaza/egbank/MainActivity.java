@@ -85,9 +85,9 @@ public class MainActivity extends TaskNotifyActivity {
             startActivity(new Intent(this, PlanActivity.class));
             return true;
         }
-        // the type-0 entries 操作说明 (5) and 选择题库 (6)
+        // the type-0 entries 操作说明 and 选择题库
         if (item.getItemId() == R.id.menu_help || item.getItemId() == R.id.menu_banks) {
-            int sub = item.getItemId() == R.id.menu_help ? 5 : 6;
+            int sub = item.getItemId() == R.id.menu_help ? Constants.TYPE0_HELP : Constants.TYPE0_DBSEL;
             DataCentre.openQuestion(DataCentre.plType.get(0).plSubType.get(sub), this);
             return true;
         }

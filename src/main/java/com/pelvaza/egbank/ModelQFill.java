@@ -9,8 +9,7 @@ public class ModelQFill extends ModelQBase
     public ArrayList<ModelQSub> plSubQuestion;
     public ModelQFill (int id,String article,ModelSubType type)
     {
-        // Mode 2 marks a fill-in question.
-        super(id,2 ,type);
+        super(id,Constants.QUESTION_FILL ,type);
         nID =id;
         sArticle=article;
         plSubQuestion=new ArrayList<>();
@@ -73,7 +72,7 @@ public class ModelQFill extends ModelQBase
         for (int i=0;i<sz;i++)
         {
             // 0x0f is the no-selection value, so this clears every sub-answer.
-            plSubQuestion.get(i).setVal((byte)0x0f);
+            plSubQuestion.get(i).setVal(DataCentre.QUESTION_SEL_NO);
         }
     }
 

@@ -7,8 +7,7 @@ public class ModelQInput extends ModelQBase
     public String sDetail;
     public ModelQInput(int id,String question,ModelSubType type)
     {
-        // Mode 3 marks an input question.
-        super(id,3 ,type);
+        super(id,Constants.QUESTION_INPUT ,type);
         sQuestion=question;
     }
 

@@ -11,7 +11,7 @@ public class ModelQRead extends ModelQBase
     {
         // Mode 1 marks reading. It shares article_store with fill-in, so IDs must not clash
         // between the two.
-        super(id,1 ,type);
+        super(id,Constants.QUESTION_READ ,type);
         nID =id;
         sArticle=article;
         plSubQuestion=new ArrayList<>();
@@ -75,7 +75,7 @@ public class ModelQRead extends ModelQBase
         for (int i=0;i<sz;i++)
         {
             // Resets every sub-question to the no-selection value 0x0f.
-            plSubQuestion.get(i).setVal((byte)0x0f);
+            plSubQuestion.get(i).setVal(DataCentre.QUESTION_SEL_NO);
         }
     }
 }

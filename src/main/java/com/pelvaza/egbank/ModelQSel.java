@@ -9,13 +9,11 @@ public class ModelQSel extends ModelQBase
     public byte nCurSel;
     public ModelQSel(int id,String question,ModelSubType type)
     {
-        // Mode 0 marks a single-choice question.
-        super(id,0 ,type);
+        super(id,Constants.QUESTION_SEL ,type);
         nID =id;
         sQuestion=question;
         sAnswer=new String[4];
-        // 0x0f means nothing chosen yet.
-        nCurSel=0x0f;
+        nCurSel=DataCentre.QUESTION_SEL_NO;
     }
 
     public void decodeQuestion()
@@ -70,6 +68,6 @@ public class ModelQSel extends ModelQBase
     @Override
     public void clearVal()
     {
-        setVal((byte)0x0f);
+        setVal(DataCentre.QUESTION_SEL_NO);
     }
 }

@@ -13,7 +13,7 @@ public class ModelQSub
         nID=id;
         sQuestion=question;
         sAnswer=new String[4];
-        nCurSel=0x0f;
+        nCurSel=DataCentre.QUESTION_SEL_NO;
     }
     public void setVal(byte v)
     {

@@ -20,11 +20,11 @@ public class ModelSubType {
         nModelType = Type;
         sDesc = Name;
         // Icon and color indices at or above 24 fall back to 0, so stored values stay in 0..23.
-        if (Image >= 24)
+        if (Image >= Constants.IMAGE_NUM)
             nIcon = 0;
         else
             nIcon = Image;
-        if (Color >= 24)
+        if (Color >= Constants.COLOR_NUM)
             nColor = 0;
         else
             nColor = Color;
@@ -155,25 +155,25 @@ public class ModelSubType {
             int sz = plQuestion.size();
             for(int i=0;i<sz;i++){
                 ModelQBase q = plQuestion.get(i);
-                if (q.nMode == 0) {
+                if (q.nMode == Constants.QUESTION_SEL) {
                     ModelQSel sq = (ModelQSel)q;
                     sq.setCheck(false, 0, 0);
-                    sq.nCurSel = 0xF;
-                } else if (q.nMode == 1) {
+                    sq.nCurSel = DataCentre.QUESTION_SEL_NO;
+                } else if (q.nMode == Constants.QUESTION_READ) {
                     ModelQRead rq = (ModelQRead)q;
                     rq.setCheck(false, 0, 0);
                     int ssz = rq.plSubQuestion.size();
                     for (int j=0;j<ssz;j++) {
                         ModelQSub sb = rq.plSubQuestion.get(j);
-                        sb.nCurSel = 0xF;
+                        sb.nCurSel = DataCentre.QUESTION_SEL_NO;
                     }
-                } else if (q.nMode == 2) {
+                } else if (q.nMode == Constants.QUESTION_FILL) {
                     ModelQFill rq = (ModelQFill)q;
                     rq.setCheck(false, 0, 0);
                     int ssz = rq.plSubQuestion.size();
                     for (int j=0;j<ssz;j++) {
                         ModelQSub sb = rq.plSubQuestion.get(j);
-                        sb.nCurSel = 0xF;
+                        sb.nCurSel = DataCentre.QUESTION_SEL_NO;
                     }
                 }
             }
@@ -184,7 +184,7 @@ public class ModelSubType {
      * Only subtypes 2 and 3 of type 0 count as wrong-answer lists.
      */
     public boolean isWrong(){
-        if(nModelType == 0 && (id ==2 || id==3))
+        if(nModelType == Constants.TYPE0 && (id ==Constants.TYPE0_TODAY || id==Constants.TYPE0_LASTTIME))
             return true;
         return false;
     }

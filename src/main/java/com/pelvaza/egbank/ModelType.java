@@ -42,7 +42,7 @@ public class ModelType {
      */
     public int loadNewQuestion(int size, ArrayList<ModelQBase> plQ){
         int n= 0;
-        if(id!=0) {
+        if(id!=Constants.TYPE0) {
             if(plSubType.size() == 0)
                 return 0;
             ModelSubType st = plSubType.get(0);

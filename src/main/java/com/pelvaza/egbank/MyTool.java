@@ -18,7 +18,7 @@ import java.util.List;
 public class MyTool {
 
     public static void showMessage(Activity ac, String title, String text, boolean hideSys) {
-        SweetAlertDialog dlg = new SweetAlertDialog(ac, 0, hideSys);
+        SweetAlertDialog dlg = new SweetAlertDialog(ac, SweetAlertDialog.NORMAL_TYPE, hideSys);
         dlg.setTitleText(title);
         dlg.setContentText(text);
         dlg.setConfirmText("确定");

@@ -70,7 +70,7 @@ public class PermissionCheck {
             else{
                 TextView msgText = new TextView(context);
                 msgText.setText("当前有需要的权限没有打开，请设置应用权限！");
-                final SweetAlertDialog dlg = new SweetAlertDialog(context,3,bHideSys);
+                final SweetAlertDialog dlg = new SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE,bHideSys);
                 dlg.setTitleText("权限设置提示");
                 dlg.setContentText("当前有需要的权限没有打开，"+"\n请设置应用权限！");
                 dlg.setConfirmText("确定");
@@ -98,7 +98,7 @@ public class PermissionCheck {
             // It is cleared only when the confirm button is pressed.
             if (!bShowCheckNTip) {
                 bPermited = false;
-                SweetAlertDialog dlg = new SweetAlertDialog(context,0,bHideSys);
+                SweetAlertDialog dlg = new SweetAlertDialog(context,SweetAlertDialog.NORMAL_TYPE,bHideSys);
                 dlg.setTitleText("网络设置提示");
                 dlg.setContentText("免费版需要网络，当前无网络，请设置网络！");
                 dlg.setConfirmText("去设置");

@@ -97,8 +97,8 @@ public class PlanActivity  extends Activity {
                 for(int i=0;i<sz;i++){
                     ModelPlan p = DataCentre.plPlan.get(i);
                     p.bSelected = false;
-                    if(type!=2 && p.nType==type){
-                        type	=2;
+                    if(type!=ModelPlan.TYPE_NORMAL && p.nType==type){
+                        type	=ModelPlan.TYPE_NORMAL;
                         MyTool.showMessage(PlanActivity.this,"提示","该类型任务只能一个，自动改为测试任务！",false);
                     }
                 }

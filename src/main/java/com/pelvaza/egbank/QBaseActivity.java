@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.support.design.widget.FloatingActionButton;
 import android.view.GestureDetector;
 import android.view.GestureDetector.SimpleOnGestureListener;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -128,13 +130,13 @@ public abstract class QBaseActivity extends Activity {
 	protected void exitTest(){
 		// Plan type 2 is a test. Leaving an unfinished test discards it, and leaving a submitted
 		// test closes the screen without a summary.
-		if(DataCentre.curPlan!=null && DataCentre.curPlan.nType==2){//正在测试，退出不是结束
+		if(DataCentre.curPlan!=null && DataCentre.curPlan.nType==ModelPlan.TYPE_NORMAL){//正在测试，退出不是结束
 			if(DataCentre.bTestHaveSubmited){
 				finish();
 				return;
 			}
 			if(DataCentre.curPlan.checkHaveLeft()){
-				final SweetAlertDialog dlg = new SweetAlertDialog(this, 0, true);
+				final SweetAlertDialog dlg = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE, true);
 		        dlg.setTitleText("提示");
 		        dlg.setContentText("本次测试尚未全部完成或提交，\n下次进入将重新开始。");
 		        dlg.setConfirmText("直接退出");
@@ -157,13 +159,13 @@ public abstract class QBaseActivity extends Activity {
 	private void exitTest(String show){
 		SweetAlertDialog dlg;
 		// A result fails only when wrong answers outnumber right ones. With 5 right and 5 wrong
-		// the result is a pass with errors, using dialog style 3.
+		// the result is a pass with errors, using the warning style.
 		if(DataCentre.nWrong>DataCentre.nRight){ // 不合格
-			dlg=new SweetAlertDialog(this, 1, true);
+			dlg=new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE, true);
 		}else if(DataCentre.nWrong>0){ // 合格，但有错
-			dlg=new SweetAlertDialog(this, 3, true);		
+			dlg=new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE, true);		
 		}else{
-			dlg=new SweetAlertDialog(this, 2, true);		
+			dlg=new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE, true);		
 		}
 		dlg.setTitleText(show);
 		
@@ -280,7 +282,7 @@ public abstract class QBaseActivity extends Activity {
 				// leaves the timer running.
 				workTimer.postDelayed(this, 1000);
 				// 插播广告检测计时
-				if(Constants.INTER_TIMER++>60){   // 约每分钟插播一次
+				if(Constants.INTER_TIMER++>Constants.INTER_SHOWAGAIN_TIMER){   // 约每分钟插播一次
 				   Constants.INTER_TIMER=0;
 				   // While an interstitial is loaded and open, no new load is started. The counter
 				   // has already been reset, so the next attempt comes a full interval later.
@@ -297,8 +299,7 @@ public abstract class QBaseActivity extends Activity {
 			@Override
 			public void run() {
 				if(checkPTimer!=null){
-					int oneMin=60*1000;
-					checkPTimer.postDelayed(this,oneMin);
+					checkPTimer.postDelayed(this,Constants.CHECKP_TIMER);
 					perCheck.checkPNet();
 				}				
 			}			
@@ -317,11 +318,11 @@ public abstract class QBaseActivity extends Activity {
 		String s="成绩："+DataCentre.curPlan.getThisScore()+"分";		
 		SweetAlertDialog dlg;
 		if(DataCentre.nWrong>DataCentre.nRight){ // 不合格
-			dlg=new SweetAlertDialog(this, 1, true);
+			dlg=new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE, true);
 		}else if(DataCentre.nWrong>0){ // 合格，但有错
-			dlg=new SweetAlertDialog(this, 3, true);		
+			dlg=new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE, true);		
 		}else{
-			dlg=new SweetAlertDialog(this, 2, true);		
+			dlg=new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE, true);		
 		}
 		dlg.setTitleText(s);	
 		
@@ -348,7 +349,7 @@ public abstract class QBaseActivity extends Activity {
 		// Set before the dialog is shown so the countdown tick cannot open a second one. Both
 		// buttons clear it again.
 		bShowSubmit=true;
-		SweetAlertDialog dlg = new SweetAlertDialog(this,3, true);
+		SweetAlertDialog dlg = new SweetAlertDialog(this,SweetAlertDialog.WARNING_TYPE, true);
     			dlg.setTitleText("提示")
                    .setContentText(s)
                    .setConfirmText("提交试卷");
@@ -384,7 +385,7 @@ public abstract class QBaseActivity extends Activity {
 		// Outside test mode, an unchecked question asks for confirmation before moving on. In test
 		// mode, moves are always free.
 		if(!DataCentre.isTestMode() && !DataCentre.curQuestion.bChecked){
-			SweetAlertDialog dlg = new SweetAlertDialog(this, 3, true);
+			SweetAlertDialog dlg = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE, true);
     			dlg.setTitleText("提示")
                    .setContentText("该题尚未完成或提交批改，是否仍要离开")
                    .setConfirmText("不完成离开")
@@ -445,7 +446,7 @@ public abstract class QBaseActivity extends Activity {
 		// On the first question a right swipe does nothing, and no dialog appears.
 		if(!DataCentre.haveLast()) return bRet;
 		if(!DataCentre.isTestMode() && !DataCentre.curQuestion.bChecked){
-			SweetAlertDialog dlg = new SweetAlertDialog(this, 3, true);
+			SweetAlertDialog dlg = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE, true);
 			dlg.setTitleText("提示")
 			      .setContentText("该题尚未完成或提交批改，是否仍要离开")
 			      .setConfirmText("不完成离开")
@@ -552,7 +553,7 @@ public abstract class QBaseActivity extends Activity {
 			}
 		});
 		// The filter button is shown only for model type 0 with id 4.
-		if(DataCentre.curSubType.nModelType==0 && DataCentre.curSubType.id==4){
+		if(DataCentre.curSubType.nModelType==Constants.TYPE0 && DataCentre.curSubType.id==Constants.TYPE0_FAVORITE){
 			btnFilter.setVisibility(View.VISIBLE);
 			btnFilter.setOnClickListener(new OnClickListener() {
 				@Override
@@ -597,7 +598,7 @@ public abstract class QBaseActivity extends Activity {
 		String[] item={"转到首题","转到末题"};
 		DialogCommon dlg=new DialogCommon(this, "跳转题目", item,true);
 		dlg.setEditTxt("转到指定题","输入题号");
-		dlg.setEditType(6, 2);
+		dlg.setEditType(EditorInfo.IME_ACTION_DONE, InputType.TYPE_CLASS_NUMBER);
 		dlg.setClickListener(new OnSelClickListener(){
 			@Override
 			public void onClick(int nType, String sEdit) {
@@ -680,11 +681,11 @@ public abstract class QBaseActivity extends Activity {
         		Intent in=null;
         		// Mode 0 opens the choice screen, 1 the reading screen, and 2 the fill-in screen.
         		// Any other mode stays on this screen.
-        		if(DataCentre.curQuestion.nMode==0){
+        		if(DataCentre.curQuestion.nMode==Constants.QUESTION_SEL){
 				   in=new Intent(myHandle, QSelActivity.class);
-			    }else if(DataCentre.curQuestion.nMode==1){
+			    }else if(DataCentre.curQuestion.nMode==Constants.QUESTION_READ){
 				   in=new Intent(myHandle, QReadActivity.class);
-			    }else if(DataCentre.curQuestion.nMode==2){
+			    }else if(DataCentre.curQuestion.nMode==Constants.QUESTION_FILL){
 				   in=new Intent(myHandle, QFillActivity.class);
 			    }else{
 			    	return;
@@ -808,7 +809,7 @@ public abstract class QBaseActivity extends Activity {
 					};
 					// After a failed load, the banner retries after 400 ms on a fresh Handler.
 					// This keeps going for as long as loads fail.
-					bTimer.postDelayed(bTask, 400);
+					bTimer.postDelayed(bTask, Constants.ADASKAGAIN_TIMER);
 				}				
 				@Override
 				public void onADClicked() {}
@@ -843,7 +844,7 @@ public abstract class QBaseActivity extends Activity {
 							bv2.loadAD();
 						}						
 					};
-					bTimer.postDelayed(bTask, 400);
+					bTimer.postDelayed(bTask, Constants.ADASKAGAIN_TIMER);
 				}				
 				@Override
 				public void onADClicked() {}
@@ -897,13 +898,13 @@ public abstract class QBaseActivity extends Activity {
 					if (showB2ADTimer != null) {
 						// The next run is scheduled first, then both banners reload every 30
 						// seconds. onDestroy sets showB2ADTimer to null, which ends the loop.
-						showB2ADTimer.postDelayed(this, 1000 * 30);
+						showB2ADTimer.postDelayed(this, 1000 * Constants.BANNER_REFRESH);
 						if (bv1 != null && Sysconfig.bCanShowAD) bv1.loadAD();
 						if (bv2 != null && Sysconfig.bCanShowAD) bv2.loadAD();
 					}
 				}
 			};
-			showB2ADTimer.postDelayed(showB2ADTask, 1000 * 30);
+			showB2ADTimer.postDelayed(showB2ADTask, 1000 * Constants.BANNER_REFRESH);
 		}
 	}
 	public void hideAD(boolean bHideForever) {
@@ -914,7 +915,7 @@ public abstract class QBaseActivity extends Activity {
 		if (Sysconfig.bCanShowAD && !bHideForever && bHaveRunTask) {
 			// After a hide, the toolbar and banners return 4 seconds later. bHideForever, ads
 			// being disabled, or an already pending task skips the repost.
-			showADTimer.postDelayed(showADTask,4000); //隐藏后再过4秒再显示
+			showADTimer.postDelayed(showADTask,Constants.BANNER_SHOWAGAIN_TIMER); //隐藏后再过4秒再显示
 			bHaveRunTask = false;
 		}
 	}

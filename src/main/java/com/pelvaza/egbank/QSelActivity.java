@@ -65,7 +65,7 @@ public class QSelActivity extends QBaseActivity {
 	@Override
 	protected void showAnswer() {
 		SweetAlertDialog dlg = new SweetAlertDialog( this,
-				0, true);
+				SweetAlertDialog.NORMAL_TYPE, true);
 		// nAnswer is used as an index into A to D, so it must be in the range 0 to 3.
 		String[] s = { "A", "B", "C", "D" };
 		dlg.setTitleText( s[curQuestion.nAnswer] );

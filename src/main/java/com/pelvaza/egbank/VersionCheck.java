@@ -62,7 +62,7 @@ public class VersionCheck {
      */
     public void AnaRefreshFile(){
         if(bNeedAnaFile){
-            String path = this.context.getCacheDir().getAbsolutePath()+"/sys_egbank";
+            String path = this.context.getCacheDir().getAbsolutePath()+Constants.LocalNewVersionFile;
             File verfile = new File(path);
             Boolean bRead = false;
             if(verfile.exists()){
@@ -122,7 +122,7 @@ public class VersionCheck {
             // 有通知 提示用户通知
             lastNotifyNo = Sysconfig.nNotifyNo;
             if(versionDlg == null){
-                versionDlg = new SweetAlertDialog( this.context , 0,false);
+                versionDlg = new SweetAlertDialog( this.context , SweetAlertDialog.NORMAL_TYPE,false);
             }
             versionDlg.setTitleText("通知");
             versionDlg.setContentText(Sysconfig.sShowNotify);
@@ -178,19 +178,19 @@ public class VersionCheck {
         // 3. 更新内容
 
         // A version the user asked not to be reminded of is still forced when it is required.
-        if( 5 >= Sysconfig.nCurVersion || (noAskVersion == Sysconfig.nCurVersion && 5 >= Sysconfig.nMinVersion)){
+        if( Constants.MyVersion >= Sysconfig.nCurVersion || (noAskVersion == Sysconfig.nCurVersion && Constants.MyVersion >= Sysconfig.nMinVersion)){
             // 无新版本 看是否有通知
             showNotify();
             bNeedAnaFile = false;
             return;
         }
 
-        versionDlg = new SweetAlertDialog( this.context , 3,false);
+        versionDlg = new SweetAlertDialog( this.context , SweetAlertDialog.WARNING_TYPE,false);
 
         versionDlg.setTitleText("新版本更新提示");
-        // A minimum version above 5 forces the update: no cancel button, and the required version
-        // is stored so the next start parses the file again.
-        if( 5 < Sysconfig.nMinVersion ){
+        // A minimum version above this one forces the update: no cancel button, and the required
+        // version is stored so the next start parses the file again.
+        if( Constants.MyVersion < Sysconfig.nMinVersion ){
             // 太低
             versionDlg.setContentText("您的版本太低，无法运行，需要 立即更新！"+Sysconfig.sShowVersion);
             versionDlg.hideCancelBtn();
@@ -264,7 +264,7 @@ public class VersionCheck {
     }
 
     public void doSysSave(){
-        String path = this.context.getCacheDir().getAbsolutePath()+"/egbank";
+        String path = this.context.getCacheDir().getAbsolutePath()+Constants.sysfile;
         File sysfile = new File(path);
         FileOutputStream fout = null;
         try {
@@ -319,7 +319,7 @@ public class VersionCheck {
         // while Constants.con is null.
         Constants.con = new SCSClient(credentials);
 
-        String path = this.context.getCacheDir().getAbsolutePath()+"/egbank";
+        String path = this.context.getCacheDir().getAbsolutePath()+Constants.sysfile;
         File sysfile = new File(path);
         long nCur = System.currentTimeMillis();
 
@@ -336,9 +336,9 @@ public class VersionCheck {
                 noAskVersion = in.readInt();
                 lastNotifyNo = in.readInt();
                 mustVersion = in.readInt();
-                // A stored required version of 5 or less means no forced update is pending, so any
-                // parse flag from the previous run is dropped.
-                if(mustVersion <= 5){
+                // A stored required version no higher than this one means no forced update is
+                // pending, so any parse flag from the previous run is dropped.
+                if(mustVersion <= Constants.MyVersion){
                     bNeedAnaFile = false;
                 }
 
@@ -359,10 +359,8 @@ public class VersionCheck {
                 }
             }
 
-            // 48 * 3600 * 1000 = 172,800,000 ms, two days. This fits in an int, but growing it
-            // past about 24 days would overflow int arithmetic before it is compared with the
-            // long.
-            if(nCur - nAskFileTime > 48 * 3600 * 1000){
+            // The check period is two days.
+            if(nCur - nAskFileTime > Constants.CHECKSERVERTIMER){
                 // 超过检查周期，询问是否有新版本
                 bAskNewVersion = true;
             }else{
@@ -373,7 +371,7 @@ public class VersionCheck {
             // it is present, a fresh download is skipped so the already fetched file is used.
             if(bNeedAnaFile){
                 // 先看文件在不在
-                path = this.context.getCacheDir().getAbsolutePath()+"/sys_egbank";
+                path = this.context.getCacheDir().getAbsolutePath()+Constants.LocalNewVersionFile;
                 File tmp = new File(path);
                 if(!tmp.exists()){
                     bNeedAnaFile = false;
@@ -449,8 +447,8 @@ public class VersionCheck {
         // post to it.
         handler = new Handler(context.getMainLooper());
 
-        this.sCurAskFile = "update/sys_egbank";
-        this.sCurAskFileDst = this.context.getCacheDir().getAbsolutePath()+"/sys_egbank";
+        this.sCurAskFile = Constants.SCSSYSFilePath;
+        this.sCurAskFileDst = this.context.getCacheDir().getAbsolutePath()+Constants.LocalNewVersionFile;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run()
@@ -485,7 +483,7 @@ public class VersionCheck {
 
         S3Object s3Obj = null;
 
-        s3Obj = Constants.con.getObject("educationdata2", sFile);
+        s3Obj = Constants.con.getObject(Constants.BucketName, sFile);
         InputStream in = s3Obj.getObjectContent();
 
         OutputStream out = null;

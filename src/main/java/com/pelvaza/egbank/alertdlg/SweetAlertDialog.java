@@ -13,13 +13,13 @@ import com.pelvaza.egbank.R;
 
 /**
  * The app's alert: a title, a text and up to two buttons, with an icon that tells its type apart.
- * Types: 0 normal, 1 error, 2 success, 3 warning, 5 progress.
  */
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
-    private static final int ERROR_TYPE = 1;
-    private static final int SUCCESS_TYPE = 2;
-    private static final int WARNING_TYPE = 3;
-    private static final int PROGRESS_TYPE = 5;
+    public static final int NORMAL_TYPE = 0;
+    public static final int ERROR_TYPE = 1;
+    public static final int SUCCESS_TYPE = 2;
+    public static final int WARNING_TYPE = 3;
+    public static final int PROGRESS_TYPE = 5;
 
     public interface OnSweetClickListener {
         void onClick(SweetAlertDialog sweetAlertDialog);

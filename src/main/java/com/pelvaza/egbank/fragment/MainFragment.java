@@ -57,9 +57,8 @@ public class MainFragment extends Fragment  implements BottomNavigationBar.OnTab
 
         mBottomNavigationBar = (BottomNavigationBar)mainView.findViewById(R.id.bottom_navigation_bar);
 
-        // The bar takes plain int constants for background style and mode here.
-        mBottomNavigationBar.setBackgroundStyle(1);
-        mBottomNavigationBar.setMode(1);
+        mBottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
+        mBottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
 
         // Tab order sets the positions handled in onTabSelected: 0 question, 1 lesson type 3, 2
         // lesson type 4, 3 person.

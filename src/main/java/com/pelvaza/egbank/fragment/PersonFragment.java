@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.pelvaza.egbank.Constants;
 import com.pelvaza.egbank.DataCentre;
 import com.pelvaza.egbank.ModelPlan;
 import com.pelvaza.egbank.ModelType;
@@ -57,14 +58,14 @@ public class PersonFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Panels open fixed subtypes 2, 3 and 4 of the first type.
-                openQuestion(2);
+                openQuestion(Constants.TYPE0_TODAY);
             }
         });
         frame=(LinearLayout) mainView.findViewById(R.id.person_lastday);
         frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openQuestion(3);
+                openQuestion(Constants.TYPE0_LASTTIME);
             }
         });
 
@@ -72,7 +73,7 @@ public class PersonFragment extends Fragment {
         frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openQuestion(4);
+                openQuestion(Constants.TYPE0_FAVORITE);
             }
         });
 
@@ -136,7 +137,7 @@ public class PersonFragment extends Fragment {
         // reads it back with getTag.
         viewHolder.word=t;
         // Type 2 plans show the test icon; all other types show the daily icon.
-        if(t.nType==2)
+        if(t.nType==ModelPlan.TYPE_NORMAL)
             viewHolder.setImageResource(R.id.lesson_item_imt,R.drawable.plan_test);
         else
             viewHolder.setImageResource(R.id.lesson_item_imt,R.drawable.plan_every);
@@ -149,7 +150,7 @@ public class PersonFragment extends Fragment {
                     int pos=vh.getPosition();
                     // Plan at list position p maps to subtype 8+p of the first type, matching
                     // TestFragment.openTest. For example, position 0 opens subtype 8.
-                    int nst=8+pos;
+                    int nst=Constants.TYPE0_DEF_NUM+pos;
 
                     ModelType t=DataCentre.plType.get(0);
                     if(nst<t.plSubType.size()) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.pelvaza.egbank.Constants;
 import com.pelvaza.egbank.DataCentre;
 import com.pelvaza.egbank.ModelSubType;
 import com.pelvaza.egbank.ModelType;
@@ -94,28 +95,28 @@ public class QuestionFragment extends Fragment {
                 public void onClick(View view) {
                     // The image and the text both open subtype 0 of type 0 for continue, and
                     // subtype 1 for random.
-                    openQuestion(0,0);
+                    openQuestion(Constants.TYPE0,Constants.TYPE0_CONTINUE);
                 }
             });
             im=(ImageView) mainView.findViewById(R.id.questionf_rand);
             im.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openQuestion(0,1);
+                    openQuestion(Constants.TYPE0,Constants.TYPE0_ALL);
                 }
             });
             TextView tv=(TextView) mainView.findViewById(R.id.questiont_continue);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openQuestion(0,0);
+                    openQuestion(Constants.TYPE0,Constants.TYPE0_CONTINUE);
                 }
             });
             tv=(TextView) mainView.findViewById(R.id.questiont_rand);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openQuestion(0,1);
+                    openQuestion(Constants.TYPE0,Constants.TYPE0_ALL);
                 }
             });
         }

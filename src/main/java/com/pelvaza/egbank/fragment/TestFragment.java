@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import com.pelvaza.egbank.Constants;
 import com.pelvaza.egbank.DataCentre;
 import com.pelvaza.egbank.ModelPlan;
 import com.pelvaza.egbank.ModelType;
@@ -68,10 +69,10 @@ public class TestFragment extends Fragment {
     }
 
     public void openTest(int pos) {
-        int nt=0;
+        int nt=Constants.TYPE0;
         // Row p opens subtype 8+p of type 0. For example, row 2 opens subtype 10. Rows with no
         // such subtype do nothing.
-        int nst=8+pos;
+        int nst=Constants.TYPE0_DEF_NUM+pos;
         if (nt<DataCentre.plType.size()) {
             ModelType t = DataCentre.plType.get(nt);
             if(nst<t.plSubType.size()) {

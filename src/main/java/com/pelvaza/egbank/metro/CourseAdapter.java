@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelvaza.egbank.Constants;
 import com.pelvaza.egbank.DBSelActivity;
 import com.pelvaza.egbank.DataCentre;
 import com.pelvaza.egbank.ModelPlan;
@@ -127,14 +128,14 @@ public class CourseAdapter extends BaseAdapter {
         // the entry that was clicked, kept while subType may be replaced below
         ModelSubType clickedType = subType;
 
-        if (subType.nModelType == 0) {
-            if (subType.id == 6) {
+        if (subType.nModelType == Constants.TYPE0) {
+            if (subType.id == Constants.TYPE0_DBSEL) {
                 in = new Intent();
                 in.setClass(context, DBSelActivity.class);
                 context.startActivity(in);
                 return;
             }
-            if (subType.id == 5) {
+            if (subType.id == Constants.TYPE0_HELP) {
                 String uriStr = "file:///android_asset/readme.html";
                 in = new Intent();
                 in.setClass(context, WebViewActivity.class);
@@ -143,7 +144,7 @@ public class CourseAdapter extends BaseAdapter {
                 context.startActivity(in);
                 return;
             }
-            if (subType.id == 7) {
+            if (subType.id == Constants.TYPE0_PLANSET) {
                 in = new Intent();
                 in.setClass(context, PlanActivity.class);
                 context.startActivity(in);
@@ -152,7 +153,7 @@ public class CourseAdapter extends BaseAdapter {
 
             // Only real selections overwrite the remembered choice; the resume entry itself must
             // never become the remembered choice.
-            if (subType.id != 0) {
+            if (subType.id != Constants.TYPE0_CONTINUE) {
                 DataCentre.nOldChoiceType = subType.nModelType;
                 DataCentre.nOldChoiceSubType = subType.id;
             } else {//上次做的题
@@ -173,8 +174,8 @@ public class CourseAdapter extends BaseAdapter {
 
                 // A remembered choice that points back at a screen-opening menu entry cannot be
                 // resumed as questions.
-                if (subType != null && subType.nModelType == 0) {
-                    if ((subType.id == 6) || (subType.id == 5) || (subType.id == 7)) {
+                if (subType != null && subType.nModelType == Constants.TYPE0) {
+                    if ((subType.id == Constants.TYPE0_DBSEL) || (subType.id == Constants.TYPE0_HELP) || (subType.id == Constants.TYPE0_PLANSET)) {
                         subType = null;
                     }
                 }
@@ -194,8 +195,8 @@ public class CourseAdapter extends BaseAdapter {
         boolean bOk = DataCentre.setCurSubType(subType);
 
         if (!bOk) {
-            if (subType.nModelType != 0) {
-                SweetAlertDialog dlg = new SweetAlertDialog(context, 0, false);
+            if (subType.nModelType != Constants.TYPE0) {
+                SweetAlertDialog dlg = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE, false);
                 dlg.setTitleText("提示");
                 dlg.setContentText("该类型的题目都已做完！\n是否清除记录，重新开始？");
                 dlg.setConfirmText("确定");
@@ -217,21 +218,21 @@ public class CourseAdapter extends BaseAdapter {
 
                 dlg.show();
             } else {
-                if (subType.id >= 8) {
+                if (subType.id >= Constants.TYPE0_DEF_NUM) {
                     // Menu ids from 8 up map to plans, so id 8 is plPlan index 0 and id 10 is
                     // index 2.
-                    ModelPlan p = DataCentre.plPlan.get(subType.id - 8);
+                    ModelPlan p = DataCentre.plPlan.get(subType.id - Constants.TYPE0_DEF_NUM);
                     if (p.plItem.size() == 0) {
                         MyTool.showMessage(context, "提示", "该任务尚未制定内容！\n请点击左上角修订按钮进入任务制定。", false);
                     } else if (p.checkHaveLeft()) {
                         MyTool.showMessage(context, "提示", "某些类型题目已不够组成该任务！\n请复位题目或更换题库", false);
                     } else
                         MyTool.showMessage(context, "提示", p.des[p.nType] + "已完成！", false);
-                } else if (subType.id == 2) {//error
+                } else if (subType.id == Constants.TYPE0_TODAY) {//error
                     MyTool.showMessage(context, "提示", "今日尚无错题！", false);
-                } else if (subType.id == 3) {//上次
+                } else if (subType.id == Constants.TYPE0_LASTTIME) {//上次
                     MyTool.showMessage(context, "提示", "上次无错题！", false);
-                } else if (subType.id == 4) {//favor
+                } else if (subType.id == Constants.TYPE0_FAVORITE) {//favor
                     MyTool.showMessage(context, "提示", "您尚未收藏题目！", false);
                 } else {
                     MyTool.showMessage(context, "提示", "恭喜！题目均已做完！\n请选择其他题库或进入具体模块清除！", false);
@@ -241,7 +242,7 @@ public class CourseAdapter extends BaseAdapter {
         } else {
             // This tests the clicked entry, not subType, because subType was replaced by the
             // remembered choice when id 0 was clicked.
-            if ((clickedType.nModelType == 0) && (clickedType.id == 0) && (!DataCentre.isTestMode()))
+            if ((clickedType.nModelType == Constants.TYPE0) && (clickedType.id == Constants.TYPE0_CONTINUE) && (!DataCentre.isTestMode()))
             {//把上次的题放到前面
                 DataCentre.addLastQuestion();
             }
@@ -253,11 +254,11 @@ public class CourseAdapter extends BaseAdapter {
                 if (DataCentre.curQuestion != null) {
                     // nMode picks the screen: 0 selection, 1 reading, 2 filling. Any other mode
                     // starts nothing.
-                    if (DataCentre.curQuestion.nMode == 0) {
+                    if (DataCentre.curQuestion.nMode == Constants.QUESTION_SEL) {
                         in = new Intent(context, QSelActivity.class);
-                    } else if (DataCentre.curQuestion.nMode == 1) {
+                    } else if (DataCentre.curQuestion.nMode == Constants.QUESTION_READ) {
                         in = new Intent(context, QReadActivity.class);
-                    } else   if (DataCentre.curQuestion.nMode == 2) {
+                    } else   if (DataCentre.curQuestion.nMode == Constants.QUESTION_FILL) {
                         in = new Intent(context, QFillActivity.class);
                     }
 
