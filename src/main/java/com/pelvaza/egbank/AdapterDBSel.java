@@ -32,9 +32,9 @@ public class AdapterDBSel extends ArrayAdapter<ModelDB>
         {
             view=convertView;
         }
-        TextView txt=(TextView)view.findViewById(R.id.dbselitem_name);
+        TextView txt=view.findViewById(R.id.dbselitem_name);
         txt.setText(db.sDesc);
-        TextView txt1=(TextView)view.findViewById(R.id.dbselitem_inf);
+        TextView txt1=view.findViewById(R.id.dbselitem_inf);
         txt1.setText(db.sInf);
         if(db.bSelected==true)
             view.setBackgroundColor(Color.parseColor("#96BFD2"));
@@ -46,7 +46,7 @@ public class AdapterDBSel extends ArrayAdapter<ModelDB>
                 view.setBackgroundColor(Color.WHITE);
         }
         String s;
-        Button btn=(Button)view.findViewById(R.id.dbselitem_buy);
+        Button btn=view.findViewById(R.id.dbselitem_buy);
         if(db.bOwn)
         {
             s="已购";

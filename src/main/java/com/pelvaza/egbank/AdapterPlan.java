@@ -38,12 +38,12 @@ public class AdapterPlan extends ArrayAdapter<ModelPlan>
         {
             view=convertView;
         }
-        TextView txt=(TextView)view.findViewById(R.id.planitem_name);
+        TextView txt=view.findViewById(R.id.planitem_name);
         txt.setText(plan.sName);
-        TextView txt1=(TextView)view.findViewById(R.id.planitem_inf);
+        TextView txt1=view.findViewById(R.id.planitem_inf);
         txt1.setText(plan.sInf);
-        Button btnEdit=(Button)view.findViewById(R.id.planitem_edit);
-        Button btnDel=(Button)view.findViewById(R.id.planitem_del);
+        Button btnEdit=view.findViewById(R.id.planitem_edit);
+        Button btnDel=view.findViewById(R.id.planitem_del);
         if(plan.bSelected==true)
         {
             view.setBackgroundColor(Color.parseColor("#96BFD2"));

@@ -37,7 +37,7 @@ public class AdapterPlanEdit extends ArrayAdapter<ModelPlan.ModelPlanItem>
         {
             view=convertView;
         }
-        TextView txt=(TextView)view.findViewById(R.id.planeitem_name);
+        TextView txt=view.findViewById(R.id.planeitem_name);
         ModelType t=DataCentre.plType.get(item.nType);
         ModelSubType st=t.plSubType.get(item.nSubType);
         String s=t.sDesc+"-"+st.sDesc+"-"+String.valueOf(item.nNum)+"题";
@@ -45,9 +45,9 @@ public class AdapterPlanEdit extends ArrayAdapter<ModelPlan.ModelPlanItem>
             s+="-"+String.valueOf(item.nScore)+"分";
         txt.setText(s);
 
-        Button btnUp=(Button)view.findViewById(R.id.planeitem_up);
-        Button btnDown=(Button)view.findViewById(R.id.planeitem_down);
-        Button btnDel=(Button)view.findViewById(R.id.planeitem_del);
+        Button btnUp=view.findViewById(R.id.planeitem_up);
+        Button btnDown=view.findViewById(R.id.planeitem_down);
+        Button btnDel=view.findViewById(R.id.planeitem_del);
         if(item.bSelected==true)
         {
             view.setBackgroundColor(Color.parseColor("#96BFD2"));

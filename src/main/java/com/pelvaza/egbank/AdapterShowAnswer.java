@@ -32,9 +32,9 @@ public class AdapterShowAnswer extends ArrayAdapter<ModelQSub>
         {
             view=convertView;
         }
-        TextView txt=(TextView)view.findViewById(R.id.showanswer_No);
+        TextView txt=view.findViewById(R.id.showanswer_No);
         txt.setText(String.valueOf(position+1));
-        TextView txt1=(TextView)view.findViewById(R.id.showanswer_me);
+        TextView txt1=view.findViewById(R.id.showanswer_me);
         if(nMode==Constants.QUESTION_READ)
         {
             String []sa={"A","B","C","D",null};
@@ -47,7 +47,7 @@ public class AdapterShowAnswer extends ArrayAdapter<ModelQSub>
             {
                 txt1.setText("");
             }
-            TextView txt2=(TextView)view.findViewById(R.id.showanswer_right);
+            TextView txt2=view.findViewById(R.id.showanswer_right);
             String s=sa[question.nAnswer];
             txt2.setText(sa[question.nAnswer]);
         }
@@ -57,10 +57,10 @@ public class AdapterShowAnswer extends ArrayAdapter<ModelQSub>
                 txt1.setText(question.sAnswer[question.nCurSel]);
             else
                 txt1.setText("未做");
-            txt1 =(TextView)view.findViewById(R.id.showanswer_right);
+            txt1 =view.findViewById(R.id.showanswer_right);
             txt1.setText(question.sAnswer[question.nAnswer]);
         }
-        ImageView im=(ImageView)view.findViewById(R.id.showanswer_im);
+        ImageView im=view.findViewById(R.id.showanswer_im);
         if(question.nCurSel==question.nAnswer)
             im.setBackgroundResource(R.drawable.ok);
         else

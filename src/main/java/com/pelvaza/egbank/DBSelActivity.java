@@ -45,7 +45,7 @@ public class DBSelActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_dbsel);
 
-        Button btn = (Button) findViewById(R.id.dbsel_backbutton);
+        Button btn = findViewById(R.id.dbsel_backbutton);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class DBSelActivity extends Activity {
         });
 
         adp = new AdapterDBSel(this, R.layout.item_dbsel, DataCentre.plDB);
-        ListView vw = (ListView) findViewById(R.id.dbsel_list);
+        ListView vw = findViewById(R.id.dbsel_list);
         vw.setAdapter(adp);
         vw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

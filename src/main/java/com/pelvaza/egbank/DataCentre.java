@@ -757,7 +757,7 @@ public class DataCentre {
 	public static void refreshStat(int w, int r, Activity ac, int id) {
 		nRight += r;
 		nWrong += w;
-		TextView tvCal = (TextView) ac.findViewById(id);
+		TextView tvCal = ac.findViewById(id);
 		String s = String.format("√%d/×%d", nRight, nWrong);
 		tvCal.setText(s);
 	}

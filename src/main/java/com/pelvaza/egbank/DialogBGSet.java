@@ -42,10 +42,10 @@ public class DialogBGSet extends DialogBase {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_bgset);
-        bgim1 = (ImageView) findViewById(R.id.bgsetdlg_im1);
-        bgim2 = (ImageView) findViewById(R.id.bgsetdlg_im2);
-        bgim3 = (ImageView) findViewById(R.id.bgsetdlg_im3);
-        bgim4 = (ImageView) findViewById(R.id.bgsetdlg_im4);
+        bgim1 = findViewById(R.id.bgsetdlg_im1);
+        bgim2 = findViewById(R.id.bgsetdlg_im2);
+        bgim3 = findViewById(R.id.bgsetdlg_im3);
+        bgim4 = findViewById(R.id.bgsetdlg_im4);
         //背景颜色修改
         refreshIm(DataCentre.nEyed);
         bgim1.setOnClickListener(new View.OnClickListener() {
@@ -73,15 +73,15 @@ public class DialogBGSet extends DialogBase {
             }
         });
         //字体大小修改
-        afnt = (TextView) findViewById(R.id.bgsetdlg_albl);
-        qfnt = (TextView) findViewById(R.id.bgsetdlg_qlbl);
-        sfnt = (TextView) findViewById(R.id.bgsetdlg_slbl);
-        afnts = (TextView) findViewById(R.id.bgsetdlg_albls);
-        qfnts = (TextView) findViewById(R.id.bgsetdlg_qlbls);
-        sfnts = (TextView) findViewById(R.id.bgsetdlg_slbls);
-        aSeek = (SeekBar) findViewById(R.id.bgsetdlg_aseek);
-        qSeek = (SeekBar) findViewById(R.id.bgsetdlg_qseek);
-        sSeek = (SeekBar) findViewById(R.id.bgsetdlg_sseek);
+        afnt = findViewById(R.id.bgsetdlg_albl);
+        qfnt = findViewById(R.id.bgsetdlg_qlbl);
+        sfnt = findViewById(R.id.bgsetdlg_slbl);
+        afnts = findViewById(R.id.bgsetdlg_albls);
+        qfnts = findViewById(R.id.bgsetdlg_qlbls);
+        sfnts = findViewById(R.id.bgsetdlg_slbls);
+        aSeek = findViewById(R.id.bgsetdlg_aseek);
+        qSeek = findViewById(R.id.bgsetdlg_qseek);
+        sSeek = findViewById(R.id.bgsetdlg_sseek);
         // The bars run 0 to 30, but refreshFntTxt raises anything below 10 to 10, so the usable
         // range is 10 to 30.
         aSeek.setMax(DataCentre.maxFnt);

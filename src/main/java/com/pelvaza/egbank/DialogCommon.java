@@ -139,7 +139,7 @@ public class DialogCommon extends Dialog implements View.OnClickListener
 
 
 
-        TextView tv=(TextView)findViewById(R.id.commondlg_title);
+        TextView tv=findViewById(R.id.commondlg_title);
         tv.setText(sTitle);
         Button btn;
 
@@ -151,7 +151,7 @@ public class DialogCommon extends Dialog implements View.OnClickListener
         int i;
         for (i=0;i<num;i++)
         {
-            btn=(Button)findViewById(itemID[i]);
+            btn=findViewById(itemID[i]);
             btn.setOnClickListener(this);
             plButtons.add(btn);
             btn.setText(itemNames[i]);
@@ -159,20 +159,20 @@ public class DialogCommon extends Dialog implements View.OnClickListener
         // Continues from num, hiding every unused slot; with 3 items, buttons 3 to 14 are hidden.
         for (;i<maxItemNum;i++)
         {
-            btn=(Button)findViewById(itemID[i]);
+            btn=findViewById(itemID[i]);
             btn.setVisibility(View.GONE);
         }
 
-        editButton=(Button)findViewById(R.id.commondlg_laybtn);;
+        editButton=findViewById(R.id.commondlg_laybtn);;
 
         if (editItemName ==null)
         {
-            LinearLayout lay=(LinearLayout)findViewById(R.id.commondlg_layout);
+            LinearLayout lay=findViewById(R.id.commondlg_layout);
             lay.setVisibility(View.GONE);
         }
         else
         {
-            editTxt=(EditText)findViewById(R.id.commondlg_layedit);
+            editTxt=findViewById(R.id.commondlg_layedit);
             editTxt.setImeOptions(m_nImeOp);
             editTxt.setHint(editItemHint);
             editTxt.setInputType(m_nInputType);
@@ -190,12 +190,12 @@ public class DialogCommon extends Dialog implements View.OnClickListener
             });
 
 
-            editButton=(Button)findViewById(R.id.commondlg_laybtn);;
+            editButton=findViewById(R.id.commondlg_laybtn);;
             editButton.setText(editItemName);
             editButton.setOnClickListener(this);
         }
 
-        btn=(Button)findViewById(R.id.commondlg_cancel);
+        btn=findViewById(R.id.commondlg_cancel);
         btn.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class DialogFillSel extends DialogBase
         int[] id={R.id.dialog_fillsel_A,R.id.dialog_fillsel_B,R.id.dialog_fillsel_C,R.id.dialog_fillsel_D};
         for (int i=0;i<4;i++)
         {
-            btn=(Button)findViewById(id[i]);
+            btn=findViewById(id[i]);
             btn.setOnClickListener(this);
             // question.sAnswer must hold four strings already decoded for display.
             btn.setText(question.sAnswer[i]);

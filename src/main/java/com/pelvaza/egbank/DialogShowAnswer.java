@@ -32,7 +32,7 @@ public class DialogShowAnswer extends DialogBase
 
         setContentView(R.layout.dialog_showanswer);
 
-        Button btn=(Button)findViewById(R.id.dialog_showa_cancel);
+        Button btn=findViewById(R.id.dialog_showa_cancel);
         btn.setOnClickListener(this);
 
         // mode 1: reading, mode 2: fill-in
@@ -52,7 +52,7 @@ public class DialogShowAnswer extends DialogBase
             return;
         }
 
-        ListView vw=(ListView)findViewById(R.id.dialog_showa_list);
+        ListView vw=findViewById(R.id.dialog_showa_list);
         vw.setAdapter(adp);
 
         vw.setOnItemClickListener(new AdapterView.OnItemClickListener() {

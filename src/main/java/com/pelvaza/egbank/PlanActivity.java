@@ -30,7 +30,7 @@ public class PlanActivity  extends Activity {
         }
 
         View topbar = findViewById(R.id.plan_topbar);
-        Button btn =(Button)topbar.findViewById(R.id.plan_backbutton);
+        Button btn =topbar.findViewById(R.id.plan_backbutton);
         btn.setOnClickListener( new View.OnClickListener(){
             // 退出
             @Override
@@ -44,7 +44,7 @@ public class PlanActivity  extends Activity {
             }
         });
 
-        btn =(Button)topbar.findViewById(R.id.plan_add);
+        btn =topbar.findViewById(R.id.plan_add);
         btn.setOnClickListener( new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class PlanActivity  extends Activity {
         });
 
         adp = new AdapterPlan(PlanActivity.this, R.layout.item_plan, DataCentre.plPlan);
-        ListView vw = (ListView) findViewById(R.id.plan_list);
+        ListView vw = findViewById(R.id.plan_list);
         vw.setAdapter(adp);
         vw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class PlanEditActivity extends Activity {
         // throws.
         curPlan = DataCentre.curPlan;
         setContentView(R.layout.activity_planedit);
-        titleView =(TextView)findViewById(R.id.planedit_title);
+        titleView =findViewById(R.id.planedit_title);
         titleView.setText(curPlan.sName);
 
         int sz = curPlan.plItem.size();
@@ -39,7 +39,7 @@ public class PlanEditActivity extends Activity {
         }
 
         View topbar = findViewById(R.id.planedit_topbar);
-        Button btn =(Button)topbar.findViewById(R.id.planedit_backbutton);
+        Button btn =topbar.findViewById(R.id.planedit_backbutton);
         btn.setOnClickListener( new View.OnClickListener(){
             // 退出
             @Override
@@ -50,7 +50,7 @@ public class PlanEditActivity extends Activity {
             }
         });
 
-        btn =(Button)topbar.findViewById(R.id.planedit_modify);
+        btn =topbar.findViewById(R.id.planedit_modify);
         btn.setOnClickListener( new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class PlanEditActivity extends Activity {
             }
         });
 
-        btn =(Button)topbar.findViewById(R.id.planedit_add);
+        btn =topbar.findViewById(R.id.planedit_add);
         btn.setOnClickListener( new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class PlanEditActivity extends Activity {
         });
 
         adp = new AdapterPlanEdit(PlanEditActivity.this, R.layout.item_planedit, curPlan);
-        ListView vw = (ListView) findViewById(R.id.planedit_list);
+        ListView vw = findViewById(R.id.planedit_list);
         vw.setAdapter(adp);
         vw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -22,26 +22,26 @@ public class QFillActivity extends QBaseActivity implements ReplaceSpan.OnClickL
     private SpansManager mSpansManager;
     @Override
     protected void doGetControl(){
-        tvNo =	(TextView)findViewById(R.id.qfill_no);
-        tvCal	=	(TextView)findViewById(R.id.qfill_rightwrong);
-        tvTitle	= (TextView)findViewById(R.id.qfill_title);
-        tvTime	=	(TextView)findViewById(R.id.qfill_time);
+        tvNo =	findViewById(R.id.qfill_no);
+        tvCal	=	findViewById(R.id.qfill_rightwrong);
+        tvTitle	= findViewById(R.id.qfill_title);
+        tvTime	=	findViewById(R.id.qfill_time);
 
-        btnExit = (Button) findViewById(R.id.qfill_backbtn);
-        btnAnswer = (Button) findViewById(R.id.qfill_answer);
-        btnStore = (Button) findViewById(R.id.qfill_store);
-        btnClean = (Button) findViewById(R.id.qfill_clean);
-        btnSearch = (Button) findViewById(R.id.qfill_search);
-        btnEye = (Button) findViewById(R.id.qfill_eye);
-        btnFilter = (Button) findViewById(R.id.qfill_filter);
-        btnBuyAD = (Button) findViewById(R.id.qfill_buy);
-        mainView = (RelativeLayout) findViewById(R.id.qfill_main);
-        topBar = (RelativeLayout) findViewById(R.id.qfill_topbar);
-        toolBar = (RelativeLayout) findViewById(R.id.qfill_toolbar);
-        bannerContainer1 = (ViewGroup) findViewById(R.id.qfill_adbar1);
-        bannerContainer2 = (ViewGroup) findViewById(R.id.qfill_adbar2);
-        showView1 =(ScrollView)findViewById(R.id.qfill_showquestion);
-        showBtn =(FloatingActionButton)findViewById(R.id.qfill_showbtn);
+        btnExit = findViewById(R.id.qfill_backbtn);
+        btnAnswer = findViewById(R.id.qfill_answer);
+        btnStore = findViewById(R.id.qfill_store);
+        btnClean = findViewById(R.id.qfill_clean);
+        btnSearch = findViewById(R.id.qfill_search);
+        btnEye = findViewById(R.id.qfill_eye);
+        btnFilter = findViewById(R.id.qfill_filter);
+        btnBuyAD = findViewById(R.id.qfill_buy);
+        mainView = findViewById(R.id.qfill_main);
+        topBar = findViewById(R.id.qfill_topbar);
+        toolBar = findViewById(R.id.qfill_toolbar);
+        bannerContainer1 = findViewById(R.id.qfill_adbar1);
+        bannerContainer2 = findViewById(R.id.qfill_adbar2);
+        showView1 =findViewById(R.id.qfill_showquestion);
+        showBtn =findViewById(R.id.qfill_showbtn);
         super.doGetControl();
     }
 
@@ -62,7 +62,7 @@ public class QFillActivity extends QBaseActivity implements ReplaceSpan.OnClickL
         curQuestion = (ModelQFill)DataCentre.curQuestion;
         setContentView(R.layout.activity_fill_question);
         doGetControl();
-        mTvContent =(TextView)findViewById(R.id.qfill_question);
+        mTvContent =findViewById(R.id.qfill_question);
         mTvContent.setTextSize(DataCentre.nAFntSz);
         mSpansManager = new SpansManager(this, mTvContent);
         mSpansManager.doFillBlank(curQuestion.sArticle);

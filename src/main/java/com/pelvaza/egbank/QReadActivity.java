@@ -59,22 +59,22 @@ public class QReadActivity extends QBaseActivity {
 
 	@Override
 	protected void doGetControl(){
-		this.tvNo		= (TextView)findViewById( R.id.qread_no );
-		this.tvCal		= (TextView)findViewById( R.id.qread_rightwrong );
-		this.tvTitle	= (TextView)findViewById( R.id.qread_title );
-		this.tvTime		= (TextView)findViewById( R.id.qread_time );
-		this.btnExit	= (Button)findViewById( R.id.qread_backbtn );
-		this.btnAnswer	= (Button)findViewById( R.id.qread_answer );
-		this.btnStore	= (Button)findViewById( R.id.qread_store );
-		this.btnClean	= (Button)findViewById( R.id.qread_clean );
-		this.btnSearch	= (Button)findViewById( R.id.qread_search );
-		this.btnEye	    = (Button)findViewById( R.id.qread_eye);
-		this.btnFilter	= (Button)findViewById( R.id.qread_filter );
-		this.btnBuyAD   = (Button)findViewById( R.id.qread_buy );
-		this.mainView	= (RelativeLayout)findViewById( R.id.qread_main);
-		this.topBar		= (RelativeLayout)findViewById(R.id.qread_topbar);
-		this.toolBar	= (RelativeLayout)findViewById(R.id.qread_toolbar);
-        answerFrame     = (FrameLayout)findViewById(R.id.qread_frame_answer);
+		this.tvNo		= findViewById( R.id.qread_no );
+		this.tvCal		= findViewById( R.id.qread_rightwrong );
+		this.tvTitle	= findViewById( R.id.qread_title );
+		this.tvTime		= findViewById( R.id.qread_time );
+		this.btnExit	= findViewById( R.id.qread_backbtn );
+		this.btnAnswer	= findViewById( R.id.qread_answer );
+		this.btnStore	= findViewById( R.id.qread_store );
+		this.btnClean	= findViewById( R.id.qread_clean );
+		this.btnSearch	= findViewById( R.id.qread_search );
+		this.btnEye	    = findViewById( R.id.qread_eye);
+		this.btnFilter	= findViewById( R.id.qread_filter );
+		this.btnBuyAD   = findViewById( R.id.qread_buy );
+		this.mainView	= findViewById( R.id.qread_main);
+		this.topBar		= findViewById(R.id.qread_topbar);
+		this.toolBar	= findViewById(R.id.qread_toolbar);
+        answerFrame     = findViewById(R.id.qread_frame_answer);
 
         // Same nEyed-to-background mapping as in doEye; the two must be kept in step.
         if (DataCentre.nEyed == 3) {
@@ -89,11 +89,11 @@ public class QReadActivity extends QBaseActivity {
 
 
 		//操作系统字段
-		this.bannerContainer1 = (ViewGroup)findViewById(R.id.qread_adbar1);
-		this.bannerContainer2 = (ViewGroup)findViewById(R.id.qread_adbar2);
-		this.showView1	= (ScrollView)findViewById(R.id.qread_showarticle);
-		this.showView2 	= (ScrollView)findViewById(R.id.qread_showquestion);
-		this.showBtn	= (FloatingActionButton)findViewById(R.id.qread_showbtn);
+		this.bannerContainer1 = findViewById(R.id.qread_adbar1);
+		this.bannerContainer2 = findViewById(R.id.qread_adbar2);
+		this.showView1	= findViewById(R.id.qread_showarticle);
+		this.showView2 	= findViewById(R.id.qread_showquestion);
+		this.showBtn	= findViewById(R.id.qread_showbtn);
 		// Runs after the subclass fields are set, so the base class sees the views of this layout.
 		super.doGetControl();
 
@@ -111,16 +111,16 @@ public class QReadActivity extends QBaseActivity {
 		//阅读理解题处理
 		curSubQ			= curQuestion.plSubQuestion.get( m_nSubPos);
 
-        frameArticle    = (FrameLayout)findViewById(R.id.qread_frame_article);
+        frameArticle    = findViewById(R.id.qread_frame_article);
         // Both names point at the same view (qread_frame_answer); judgIsDownFrame and updownFrame
         // use frameQuestion, the eye colours use answerFrame.
-        frameQuestion   = (FrameLayout)findViewById(R.id.qread_frame_answer);
+        frameQuestion   = findViewById(R.id.qread_frame_answer);
 
-		TextView tvArticle = (TextView)findViewById( R.id.qread_article );	//文章
+		TextView tvArticle = findViewById( R.id.qread_article );	//文章
 		tvArticle.setText( curQuestion.sArticle );
         tvArticle.setTextSize(DataCentre.nAFntSz);
 
-		btn_expand = (Button)findViewById(R.id.qread_expand);
+		btn_expand = findViewById(R.id.qread_expand);
 		btn_expand.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -133,7 +133,7 @@ public class QReadActivity extends QBaseActivity {
 		plImageSel	= new ArrayList<>( );
 		plFrame		= new ArrayList<>( );
 
-		tvQuestion		= (TextView)findViewById( R.id.qread_question );
+		tvQuestion		= findViewById( R.id.qread_question );
         tvQuestion.setTextSize(DataCentre.nQFntSz);
 
 		// Exactly four options A to D. The list order here is the option index that selAnswer
@@ -158,10 +158,10 @@ public class QReadActivity extends QBaseActivity {
 				idframe = R.id.qread_dframe;
 			}
 
-			final TextView  btn		 = (TextView)findViewById( idb );
+			final TextView  btn		 = findViewById( idb );
             btn.setTextSize(DataCentre.nSFntSz);
-			ImageView im 	 = (ImageView)findViewById( idim );
-			RelativeLayout frame = (RelativeLayout)findViewById(idframe);
+			ImageView im 	 = findViewById( idim );
+			RelativeLayout frame = findViewById(idframe);
 			plImageSel.add( im );
 			plFrame.add( frame );
 			plButtonSel.add( btn );

@@ -30,27 +30,27 @@ public class QSelActivity extends QBaseActivity {
     private boolean bAdjusted = false;
 	@Override
 	protected void doGetControl(){
-		this.tvNo		= (TextView)findViewById( R.id.qsel_no );
-		this.tvCal		= (TextView)findViewById( R.id.qsel_rightwrong );
-		this.tvTitle	= (TextView)findViewById( R.id.qsel_title );
-		this.tvTime		= (TextView)findViewById( R.id.qsel_time );
-		this.btnExit	= (Button)findViewById( R.id.qsel_backbtn );
-		this.btnAnswer	= (Button)findViewById( R.id.qsel_answer );
-		this.btnStore	= (Button)findViewById( R.id.qsel_store );
-		this.btnClean	= (Button)findViewById( R.id.qsel_clean );
-		this.btnSearch	= (Button)findViewById( R.id.qsel_search );
-		this.btnEye	    = (Button)findViewById( R.id.qsel_eye);
-		this.btnFilter	= (Button)findViewById( R.id.qsel_filter );
-		this.btnBuyAD   = (Button)findViewById( R.id.qsel_buy );
-		this.mainView	= (RelativeLayout)findViewById( R.id.qsel_main);
+		this.tvNo		= findViewById( R.id.qsel_no );
+		this.tvCal		= findViewById( R.id.qsel_rightwrong );
+		this.tvTitle	= findViewById( R.id.qsel_title );
+		this.tvTime		= findViewById( R.id.qsel_time );
+		this.btnExit	= findViewById( R.id.qsel_backbtn );
+		this.btnAnswer	= findViewById( R.id.qsel_answer );
+		this.btnStore	= findViewById( R.id.qsel_store );
+		this.btnClean	= findViewById( R.id.qsel_clean );
+		this.btnSearch	= findViewById( R.id.qsel_search );
+		this.btnEye	    = findViewById( R.id.qsel_eye);
+		this.btnFilter	= findViewById( R.id.qsel_filter );
+		this.btnBuyAD   = findViewById( R.id.qsel_buy );
+		this.mainView	= findViewById( R.id.qsel_main);
 
 		//操作系统字段
-		this.topBar		= (RelativeLayout)findViewById(R.id.qsel_topbar);
-		this.toolBar	= (RelativeLayout)findViewById(R.id.qsel_toolbar);
-		this.bannerContainer1 = (ViewGroup)findViewById(R.id.qsel_adbar1);
-		this.bannerContainer2 = (ViewGroup)findViewById(R.id.qsel_adbar2);
-        this.showView1	= (ScrollView)findViewById(R.id.qsel_showquestion);
-		this.showBtn	= (FloatingActionButton)findViewById(R.id.qsel_showbtn);
+		this.topBar		= findViewById(R.id.qsel_topbar);
+		this.toolBar	= findViewById(R.id.qsel_toolbar);
+		this.bannerContainer1 = findViewById(R.id.qsel_adbar1);
+		this.bannerContainer2 = findViewById(R.id.qsel_adbar2);
+        this.showView1	= findViewById(R.id.qsel_showquestion);
+		this.showBtn	= findViewById(R.id.qsel_showbtn);
 		super.doGetControl();
 
 		mainView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -91,7 +91,7 @@ public class QSelActivity extends QBaseActivity {
 		plImageSel	= new ArrayList<>( );
 		plFrame		= new ArrayList<>( );
 
-		TextView tv = (TextView)findViewById( R.id.qsel_question );
+		TextView tv = findViewById( R.id.qsel_question );
         tv.setTextSize(DataCentre.nQFntSz);
 		tv.setText( curQuestion.sQuestion );
 		for( int i = 0; i < 4; i++ ) {									//遍历4个框的处理
@@ -114,10 +114,10 @@ public class QSelActivity extends QBaseActivity {
 				idframe = R.id.qsel_dframe;
 			}
 
-			TextView  btn		 = (TextView)findViewById( idb );
+			TextView  btn		 = findViewById( idb );
             btn.setTextSize(DataCentre.nSFntSz);
-			ImageView im 	 = (ImageView)findViewById( idim );
-			RelativeLayout frame = (RelativeLayout)findViewById(idframe);
+			ImageView im 	 = findViewById( idim );
+			RelativeLayout frame = findViewById(idframe);
 			plImageSel.add( im );
             plFrame.add( frame );
 			btn.setText( curQuestion.sAnswer[i] );
@@ -151,7 +151,7 @@ public class QSelActivity extends QBaseActivity {
             endFrame.getLocationOnScreen(location);
             int y = location[1] + endFrame.getHeight();
             int mh = mScreenHeight;
-            RelativeLayout rl = (RelativeLayout)findViewById(R.id.qsel_toolbar);
+            RelativeLayout rl = findViewById(R.id.qsel_toolbar);
             rl.getLocationOnScreen(location);
             int ry = location[1] + rl.getHeight()/2;            //工具栏中心位置
             // The lower limit is the toolbar's vertical centre if it lies on screen, otherwise the
@@ -165,9 +165,9 @@ public class QSelActivity extends QBaseActivity {
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         dif / 2
                 );     //块高为剩余空间的一半
-                TextView tv = (TextView) findViewById(R.id.qsel_felxt);
+                TextView tv = findViewById(R.id.qsel_felxt);
                 tv.setLayoutParams(ll);
-                TextView tv1 = (TextView) findViewById(R.id.qsel_felx);
+                TextView tv1 = findViewById(R.id.qsel_felx);
                 tv1.setLayoutParams(ll);
             }
         }

@@ -17,7 +17,7 @@ public class StageActivity extends Activity {
 
         // Each button stores its stage (0 or 1) under "curStage" before MainActivity starts.
         // commit writes synchronously, so the value is saved before the switch.
-        Button btn = (Button)findViewById( R.id.stage_mbtn );
+        Button btn = findViewById( R.id.stage_mbtn );
         btn.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View view ) {
@@ -33,7 +33,7 @@ public class StageActivity extends Activity {
             }
         } );
 
-        Button btn1 = (Button)findViewById( R.id.stage_hbtn );
+        Button btn1 = findViewById( R.id.stage_hbtn );
         btn1.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View view ) {

@@ -12,7 +12,7 @@ public class VideoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        videoView = (SuperVideoView)findViewById(R.id.container);
+        videoView = findViewById(R.id.container);
         videoView.register(this);
         // The path is a fixed web page address handed to the player as its video path.
         String spath = "http://v.youku.com/v_show/id_XMzcwNzQxMTcxMg==.html?spm=a2h3j.8428770.3416059.1";

@@ -31,7 +31,7 @@ public class WebViewActivity extends Activity {
         this.setContentView(R.layout.activity_web_view);
 
         View ibtn = this.findViewById(R.id.web_topbar);
-        Button btn = (Button)ibtn.findViewById(R.id.web_backbutton);
+        Button btn = ibtn.findViewById(R.id.web_backbutton);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public class WebViewActivity extends Activity {
         // The "uri" extra is read as a Serializable and cast, so the caller must put a String
         // under that key.
         String uri = (String)intent.getSerializableExtra("uri");
-        WebView wView = (WebView) findViewById(R.id.webview);
+        WebView wView = findViewById(R.id.webview);
         WebSettings wSet = wView.getSettings();
         wSet.setJavaScriptEnabled(true);
 

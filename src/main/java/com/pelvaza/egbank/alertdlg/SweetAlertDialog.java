@@ -52,14 +52,14 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_alert);
-        mTitleView = (TextView) findViewById(R.id.alert_title);
-        mContentView = (TextView) findViewById(R.id.alert_content);
-        mConfirmButton = (Button) findViewById(R.id.alert_confirm);
-        mCancelButton = (Button) findViewById(R.id.alert_cancel);
+        mTitleView = findViewById(R.id.alert_title);
+        mContentView = findViewById(R.id.alert_content);
+        mConfirmButton = findViewById(R.id.alert_confirm);
+        mCancelButton = findViewById(R.id.alert_cancel);
         mConfirmButton.setOnClickListener(this);
         mCancelButton.setOnClickListener(this);
 
-        ImageView icon = (ImageView) findViewById(R.id.alert_icon);
+        ImageView icon = findViewById(R.id.alert_icon);
         if (mType == ERROR_TYPE) {
             icon.setImageResource(R.drawable.wrong);
         } else if (mType == SUCCESS_TYPE) {

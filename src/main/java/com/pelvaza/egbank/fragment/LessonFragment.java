@@ -56,7 +56,7 @@ public class LessonFragment extends Fragment {
             return mainView;
 
         mainView=inflater.inflate(R.layout.fragment_lesson, container, false);
-        mGridView = (GridView) mainView.findViewById(R.id.lesson_list);
+        mGridView = mainView.findViewById(R.id.lesson_list);
 
         listItems = new ArrayList<Map<String, Object>>();
         loadData();

@@ -55,7 +55,7 @@ public class MainFragment extends Fragment  implements BottomNavigationBar.OnTab
 
         getArguments();
 
-        mBottomNavigationBar = (BottomNavigationBar)mainView.findViewById(R.id.bottom_navigation_bar);
+        mBottomNavigationBar = mainView.findViewById(R.id.bottom_navigation_bar);
 
         mBottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         mBottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);

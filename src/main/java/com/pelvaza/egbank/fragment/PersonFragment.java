@@ -51,9 +51,9 @@ public class PersonFragment extends Fragment {
 
         mainView=inflater.inflate(R.layout.fragment_person, container, false);
 
-        mListView=(ListView) mainView.findViewById(R.id.person_list);
+        mListView=mainView.findViewById(R.id.person_list);
 
-        LinearLayout frame=(LinearLayout) mainView.findViewById(R.id.person_today);
+        LinearLayout frame=mainView.findViewById(R.id.person_today);
         frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +61,7 @@ public class PersonFragment extends Fragment {
                 openQuestion(Constants.TYPE0_TODAY);
             }
         });
-        frame=(LinearLayout) mainView.findViewById(R.id.person_lastday);
+        frame=mainView.findViewById(R.id.person_lastday);
         frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,7 +69,7 @@ public class PersonFragment extends Fragment {
             }
         });
 
-        frame=(LinearLayout) mainView.findViewById(R.id.person_question);
+        frame=mainView.findViewById(R.id.person_question);
         frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,13 +77,13 @@ public class PersonFragment extends Fragment {
             }
         });
 
-        imList=(ImageView) mainView.findViewById(R.id.person_listim);
+        imList=mainView.findViewById(R.id.person_listim);
         if(bExpand)
             imList.setImageResource(R.drawable.up);
         else
             imList.setImageResource(R.drawable.down);
 
-        frame=(LinearLayout) mainView.findViewById(R.id.person_lesson);
+        frame=mainView.findViewById(R.id.person_lesson);
         frame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

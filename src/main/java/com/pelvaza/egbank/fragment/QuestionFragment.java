@@ -59,8 +59,8 @@ public class QuestionFragment extends Fragment {
         // lists already present would skip all the wiring, but mainView caching stops that from
         // happening.
         if (word_data_list == null && line_data_list == null) {
-            gviewword =(GridView) mainView.findViewById(R.id.fq_gview_word);
-            gviewline =(GridView) mainView.findViewById(R.id.fq_gview_line);
+            gviewword =mainView.findViewById(R.id.fq_gview_word);
+            gviewline =mainView.findViewById(R.id.fq_gview_line);
             word_data_list = new ArrayList<Map<String, Object>>();
             line_data_list = new ArrayList<Map<String, Object>>();
             // Loading runs before the adapters exist, so its notify calls are skipped and the
@@ -89,7 +89,7 @@ public class QuestionFragment extends Fragment {
                 }
             });
 
-            ImageView im=(ImageView) mainView.findViewById(R.id.questionf_continue);
+            ImageView im=mainView.findViewById(R.id.questionf_continue);
             im.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -98,21 +98,21 @@ public class QuestionFragment extends Fragment {
                     openQuestion(Constants.TYPE0,Constants.TYPE0_CONTINUE);
                 }
             });
-            im=(ImageView) mainView.findViewById(R.id.questionf_rand);
+            im=mainView.findViewById(R.id.questionf_rand);
             im.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     openQuestion(Constants.TYPE0,Constants.TYPE0_ALL);
                 }
             });
-            TextView tv=(TextView) mainView.findViewById(R.id.questiont_continue);
+            TextView tv=mainView.findViewById(R.id.questiont_continue);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     openQuestion(Constants.TYPE0,Constants.TYPE0_CONTINUE);
                 }
             });
-            tv=(TextView) mainView.findViewById(R.id.questiont_rand);
+            tv=mainView.findViewById(R.id.questiont_rand);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

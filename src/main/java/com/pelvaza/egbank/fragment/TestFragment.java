@@ -51,7 +51,7 @@ public class TestFragment extends Fragment {
         if (dataList != null)
             return mainView;
 
-        viewList = (ListView) mainView.findViewById(R.id.test_list);
+        viewList = mainView.findViewById(R.id.test_list);
         dataList = new ArrayList<Map<String, Object>>();
         loadData();
         String[] from = { "image", "text" };

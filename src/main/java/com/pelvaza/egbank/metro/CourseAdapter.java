@@ -69,9 +69,9 @@ public class CourseAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_metro, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image);
-            holder.textView = (TextView) convertView.findViewById(R.id.text);
-            holder.rl= (LinearLayout) convertView.findViewById(R.id.rl);
+            holder.imageView = convertView.findViewById(R.id.image);
+            holder.textView = convertView.findViewById(R.id.text);
+            holder.rl= convertView.findViewById(R.id.rl);
 
             Log.i("getView","+++++:list"
                     +position+",width"+holder.rl.getLayoutParams().width);
