@@ -48,7 +48,6 @@ public class AdapterShowAnswer extends ArrayAdapter<ModelQSub>
                 txt1.setText("");
             }
             TextView txt2=view.findViewById(R.id.showanswer_right);
-            String s=sa[question.nAnswer];
             txt2.setText(sa[question.nAnswer]);
         }
         else

@@ -282,8 +282,7 @@ public class DataCentre {
 		return loadNewQuestion();
 	}
 
-	public static void openQuestion(ModelSubType subType, Activity cn) {
-		final Activity context = cn;
+	public static void openQuestion(ModelSubType subType, final Activity context) {
 		ModelSubType stype = subType;
 		if (subType.nModelType == Constants.TYPE0) {
 
@@ -877,8 +876,7 @@ public class DataCentre {
 			try {
 				ObjectInputStream in = new ObjectInputStream(
 						new FileInputStream(sPath));
-				long tm = in.readLong();
-				Date curTime = new Date(tm);
+				Date curTime = new Date(in.readLong());
 				// A history file written today fills plToday. An older file is treated as the
 				// previous session and fills plLastTime instead, and in that case _last.dat is not
 				// read.
@@ -932,11 +930,9 @@ public class DataCentre {
 		try {
 			ObjectOutputStream out = new ObjectOutputStream(
 					new FileOutputStream(sPath));
-			Date date = new Date();
-			long lt = date.getTime();
 			// The record layout is a timestamp, then a count, then per question the type byte,
 			// subtype byte and index int. readHistory reads it back in the same order.
-			out.writeLong(lt);
+			out.writeLong(new Date().getTime());
 			int num = plToday.size();
 			out.writeInt(num);
 			for (int i = 0; i < num; i++) {
@@ -1010,8 +1006,7 @@ public class DataCentre {
 			// The version field is read but not checked. The remaining fields must match the order
 			// that savePlan writes.
 			int version = in.readInt();
-			long tm = in.readLong();
-			Date curTime = new Date(tm);
+			Date curTime = new Date(in.readLong());
 			boolean bThisday = false;
 			boolean bThisweek = false;
 
@@ -1123,9 +1118,7 @@ public class DataCentre {
 					new FileOutputStream(sPath));
 			int version = 5;
 			out.writeInt(version);
-			Date date = new Date();
-			long lt = date.getTime();
-			out.writeLong(lt);
+			out.writeLong(new Date().getTime());
 			int nPsz = plPlan.size();
 			out.writeInt(nPsz);
 			for (int i = 0; i < nPsz; i++) {

@@ -163,7 +163,7 @@ public class DialogCommon extends Dialog implements View.OnClickListener
             btn.setVisibility(View.GONE);
         }
 
-        editButton=findViewById(R.id.commondlg_laybtn);;
+        editButton=findViewById(R.id.commondlg_laybtn);
 
         if (editItemName ==null)
         {
@@ -190,7 +190,7 @@ public class DialogCommon extends Dialog implements View.OnClickListener
             });
 
 
-            editButton=findViewById(R.id.commondlg_laybtn);;
+            editButton=findViewById(R.id.commondlg_laybtn);
             editButton.setText(editItemName);
             editButton.setOnClickListener(this);
         }

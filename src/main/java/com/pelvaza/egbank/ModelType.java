@@ -28,8 +28,7 @@ public class ModelType {
      */
     public void AddSubType(ModelSubType subType) {
         plSubType.add(subType);
-        CourseBean courseBean = new CourseBean(subType);
-        courseBeans.add(courseBean);
+        courseBeans.add(new CourseBean(subType));
     }
     public void RemoveSubType(int index){
         plSubType.remove(index);

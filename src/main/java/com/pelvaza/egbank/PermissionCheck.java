@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvaza.egbank.alertdlg.SweetAlertDialog;
@@ -68,8 +67,6 @@ public class PermissionCheck {
                 RequestPermissions( requestPermissions,1024);
             }
             else{
-                TextView msgText = new TextView(context);
-                msgText.setText("当前有需要的权限没有打开，请设置应用权限！");
                 final SweetAlertDialog dlg = new SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE,bHideSys);
                 dlg.setTitleText("权限设置提示");
                 dlg.setContentText("当前有需要的权限没有打开，"+"\n请设置应用权限！");

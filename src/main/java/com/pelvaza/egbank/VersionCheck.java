@@ -412,19 +412,18 @@ public class VersionCheck {
         }
     }
 
-    private void fileCallBack(final String requestResult , Boolean bRet)
+    private void fileCallBack(final String requestResult , final Boolean bRet)
     {
 
         // Callbacks can come from the download thread. Posting to the main looper handler keeps
         // dialog work on the UI thread.
         if( Looper.myLooper() != Looper.getMainLooper() )
         {
-            final Boolean bResult = bRet;
             // 不是主线程  非UI线程
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    fileGet(requestResult,bResult);
+                    fileGet(requestResult,bRet);
                 }
             });
         }
@@ -481,9 +480,7 @@ public class VersionCheck {
         String sRetMsg = "文件召唤失败";
         Boolean bRetSuccess = false;
 
-        S3Object s3Obj = null;
-
-        s3Obj = Constants.con.getObject(Constants.BucketName, sFile);
+        S3Object s3Obj = Constants.con.getObject(Constants.BucketName, sFile);
         InputStream in = s3Obj.getObjectContent();
 
         OutputStream out = null;

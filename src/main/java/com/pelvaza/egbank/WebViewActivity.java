@@ -30,8 +30,8 @@ public class WebViewActivity extends Activity {
 
         this.setContentView(R.layout.activity_web_view);
 
-        View ibtn = this.findViewById(R.id.web_topbar);
-        Button btn = ibtn.findViewById(R.id.web_backbutton);
+        View topbar = this.findViewById(R.id.web_topbar);
+        Button btn = topbar.findViewById(R.id.web_backbutton);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

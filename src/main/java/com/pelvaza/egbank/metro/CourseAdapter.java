@@ -190,11 +190,9 @@ public class CourseAdapter extends BaseAdapter {
             DataCentre.nOldChoiceSubType = subType.id;
         }
 
-        // If this returns false, the sub type had nothing to serve, and the branch below explains
-        // why.
-        boolean bOk = DataCentre.setCurSubType(subType);
-
-        if (!bOk) {
+        // If setCurSubType returns false, the sub type had nothing to serve, and the branch below
+        // explains why.
+        if (!DataCentre.setCurSubType(subType)) {
             if (subType.nModelType != Constants.TYPE0) {
                 SweetAlertDialog dlg = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE, false);
                 dlg.setTitleText("提示");
@@ -247,8 +245,7 @@ public class CourseAdapter extends BaseAdapter {
                 DataCentre.addLastQuestion();
             }
 
-            boolean b = DataCentre.getNxtQuestion();
-            if (!b) {
+            if (!DataCentre.getNxtQuestion()) {
                 MyTool.showMessage(context, "提示", "该类型的题目都已做完！", false);
             } else {
                 if (DataCentre.curQuestion != null) {
