@@ -1574,23 +1574,22 @@ public class DataCentre {
 				q.sAnswer[1] = result.getString(6);
 				q.sAnswer[2] = result.getString(7);
 				q.sAnswer[3] = result.getString(8);
-				// The low nibble holds the chosen option; QUESTION_SEL_NO (0x0f) means no choice
-				// has been made, so a fresh store entry is filled with that value.
 				q.nAnswer = (byte) result.getInt(9);
-				// Bit 0x10 marks the question as checked and bit 0x20 marks it as stored in
-				// favourites. The low nibble holds the current selection, so 0x35 reads as
-				// checked, stored and choice 5.
 				q.sDetail = result.getString(11);
 				if (ret) {
+					// Bit 0x10 marks the question as checked and bit 0x20 marks it as stored in
+					// favourites. The low nibble holds the current selection, so 0x35 reads as
+					// checked, stored and choice 5.
 					byte val = grammer_store[index];
 					q.bChecked = ((val & 0x10) == 0x10) ? true : false;
 					q.bStore = ((val & 0x20) == 0x20) ? true : false;
 					q.nCurSel = (byte) (val & 0x0f);
-					// When the grammer store file could not be read in full, each slot is reset to
-					// "unanswered", so a later saveGrammer writes a valid baseline.
 					if (q.bStore)
 						plStore.add(q);
 				} else {
+					// When the grammer store file could not be read in full, each slot is reset to
+					// "unanswered", so a later saveGrammer writes a valid baseline. The low nibble
+					// holds the chosen option, and QUESTION_SEL_NO (0x0f) means no choice yet.
 					grammer_store[index] = QUESTION_SEL_NO;
 				}
 			} else if (nModel == Constants.QUESTION_INPUT) {
