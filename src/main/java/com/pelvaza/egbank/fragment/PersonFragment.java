@@ -135,7 +135,7 @@ public class PersonFragment extends Fragment {
 
         // The adapter is expected to store the holder as the view's tag, because the click handler
         // reads it back with getTag.
-        viewHolder.word=t;
+        viewHolder.item=t;
         // Type 2 plans show the test icon; all other types show the daily icon.
         if(t.nType==ModelPlan.TYPE_NORMAL)
             viewHolder.setImageResource(R.id.lesson_item_imt,R.drawable.plan_test);

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * The views of one list row, found once and kept as the row view's tag.
  */
 public class ViewHolder {
-    public Object word;
+    public Object item;
 
     private SparseArray<View> mViews = new SparseArray<>();
     private View mConvertView;
